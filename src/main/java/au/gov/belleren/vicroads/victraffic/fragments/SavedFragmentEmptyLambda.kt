@@ -1,0 +1,21 @@
+package au.gov.belleren.vicroads.victraffic.fragments
+
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.internal.ComposableLambda
+import androidx.compose.runtime.internal.composableLambdaInstance
+import au.gov.belleren.vicroads.victraffic.compose.EmptyView
+
+/**
+ * The lambda is held in an object, so every caller shares this one instance instead of allocating
+ * one per composition.
+ */
+internal object `SavedFragmentEmptyLambda` {
+    // Untracked composable singleton with a fixed group key
+    val `lambda-1`: ComposableLambda = composableLambdaInstance(
+        1202228441,
+        false,
+        @Composable {
+            EmptyView()
+        }
+    )
+}

@@ -1,0 +1,22 @@
+package au.gov.belleren.vicroads.victraffic.fragments
+
+import androidx.compose.animation.AnimatedVisibilityScope
+import androidx.compose.material.CircularProgressIndicator
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.internal.ComposableLambda
+import androidx.compose.runtime.internal.composableLambdaInstance
+
+/**
+ * The AnimatedVisibilityScope parameter is unused. The indicator's enter and exit animation comes
+ * entirely from the enclosing AnimatedVisibility.
+ */
+internal object `WebViewProgressLambda` {
+    // Content of an AnimatedVisibility block: a default circular progress indicator
+    val `lambda-1`: ComposableLambda = composableLambdaInstance(
+        681005548,
+        false,
+        @Composable { _: AnimatedVisibilityScope ->
+            CircularProgressIndicator()
+        }
+    )
+}
