@@ -45,7 +45,7 @@ class Event<T>(_content: T) {
         private val observer: (T) -> Unit
     ) : androidx.lifecycle.Observer<Event<out T>> {
 
-        override fun onChanged(event: Event<out T>?) {
+        override fun onChanged(event: Event<out T>) {
             event?.let {
                 val contentIfNotHandled = event.getContentIfNotHandled(objectThatHandledTheEvent)
                 // Null content from an Event of a nullable type looks the same as already handled,

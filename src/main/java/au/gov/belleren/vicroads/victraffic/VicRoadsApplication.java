@@ -10,7 +10,7 @@ import dagger.hilt.android.HiltAndroidApp;
  * Hilt application that initialises Neanderthal and then fills the static URLs in onCreate.
  */
 @HiltAndroidApp
-public class VicRoadsApplication extends GeneratedApplication {
+public class VicRoadsApplication extends GeneratedComponentApplication {
 
     /**
      * These URLs are filled from CompanionConfig in onCreate. Read them only after the application

@@ -9,6 +9,7 @@ class ConfigurationGroup {
             return HashMap<String, Configuration>().apply {
                 put("production", buildProductionConfiguration())
                 put("qa", buildQaConfiguration())
+                put("local", buildLocalConfiguration())
             }
         }
 
@@ -16,7 +17,7 @@ class ConfigurationGroup {
          * Must match a key put in getConfigurations, or the default has no entry.
          */
         fun getDefaultConfiguration(): String {
-            return "production"
+            return System.getProperty("victraffic.configuration", "production")
         }
 
         private fun buildProductionConfiguration(): Configuration {
@@ -36,6 +37,18 @@ class ConfigurationGroup {
                 apiBaseUrl = "https://api.uat.app.example/"
                 feedbackUrl = "https://www.agency.example/contact-us/feedback-and-enquiries/"
                 webViewUrl = "https://webview.uat.app.example/"
+            }
+        }
+
+        /**
+         * The API replacement in stubs/server on this machine serves the API and the map page;
+         * feedback goes to the same page.
+         */
+        private fun buildLocalConfiguration(): Configuration {
+            return Configuration().apply {
+                apiBaseUrl = "http://127.0.0.1:8765/"
+                feedbackUrl = "https://www.agency.example/contact-us/feedback-and-enquiries/"
+                webViewUrl = "http://127.0.0.1:8765/webview/"
             }
         }
     }

@@ -32,6 +32,7 @@ import au.gov.belleren.vicroads.victraffic.R
 import au.gov.belleren.vicroads.victraffic.data.model.ClosureDetails
 import au.gov.belleren.vicroads.victraffic.data.model.ClosureDetailsUIState
 import au.gov.belleren.vicroads.victraffic.data.model.Error
+import au.gov.belleren.vicroads.victraffic.data.model.Loading
 
 /**
  * This gives a fixed 20dp icon followed by a 20dp gap, so every detail row's text starts 40dp
@@ -366,6 +367,9 @@ fun DetailView(@PreviewParameter(ToolsUiState::class) uiState: ClosureDetailsUIS
                 }
             }
         }
+
+        // IncidentDetailedFragment shows its HUD while the state is Loading.
+        is Loading -> {}
 
         is Error -> Column(
             modifier = Modifier

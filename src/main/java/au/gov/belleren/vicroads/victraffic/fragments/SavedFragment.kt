@@ -14,6 +14,8 @@ import androidx.recyclerview.widget.RecyclerView
 import au.gov.belleren.vicroads.victraffic.R
 import au.gov.belleren.vicroads.victraffic.adapters.SavedItemViewAdapter
 import au.gov.belleren.vicroads.victraffic.api.DataService
+import au.gov.belleren.vicroads.victraffic.compose.EmptyView
+import au.gov.belleren.vicroads.victraffic.compose.FooterView
 import au.gov.belleren.vicroads.victraffic.helper.SimpleItemTouchHelperCallback
 import au.gov.belleren.vicroads.victraffic.models.Camera
 import au.gov.belleren.vicroads.victraffic.models.SavedItem
@@ -210,7 +212,7 @@ class SavedFragment : VicTrafficFragment() {
         emptyView.apply {
             visibility = View.GONE
             setContent {
-                SavedLocationsEmptyView()
+                EmptyView()
             }
         }
 
@@ -218,7 +220,7 @@ class SavedFragment : VicTrafficFragment() {
         footerView.apply {
             visibility = View.GONE
             setContent {
-                SavedLocationsFooterView()
+                FooterView()
             }
         }
 

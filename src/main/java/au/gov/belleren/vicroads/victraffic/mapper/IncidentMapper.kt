@@ -44,7 +44,7 @@ fun IncidentDetailsRemote.toClosureDetails(): ClosureDetails = disruption.run {
         id = id,
         impactDirection = impactDirection,
         impactType = impactType,
-        latLng = LatLng(lat, lng),
+        location = LatLng(lat, lng),
         localGovernmentArea = localGovernmentArea,
         srns = srns,
         startIntersectionLocality = startIntersectionLocality,
@@ -94,14 +94,14 @@ private fun toClosure(incidentRemote: IncidentRemote): Closure = with(incidentRe
         image = image,
         status = status,
         eventType = eventType?.toEventType(),
-        eventSubtype = eventSubType?.toEventSubType(),
+        eventSubType = eventSubType?.toEventSubType(),
         eventDueTo = eventDueTo,
         closedRoadSesRegion = closedRoadSesRegion,
         numberLanesImpacted = numberLanesImpacted,
         impactDelay = impactDelay,
         impactDirection = impactDirection,
         iconType = iconType,
-        latLng = LatLng(lat, long)
+        coordinate = LatLng(lat, long)
     )
 }
 
