@@ -419,9 +419,8 @@ public class MainActivity extends GeneratedComponentActivity implements
                 tabFragment = fragmentManager.findFragmentByTag(tag);
                 if (tabFragment == null) {
                     tabFragment = HomeFragment.newInstance();
-                    // Home, Saved and Roads fragments are retained across configuration changes.
-                    // The journey fragment is not.
-                    tabFragment.setRetainInstance(true);
+                    // Saved and Roads fragments are retained across configuration changes. The
+                    // home fragment is not (Hilt fragments can't be), nor is the journey fragment.
                     fragmentExist = true;
                 }
                 break;

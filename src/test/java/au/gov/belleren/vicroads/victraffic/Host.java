@@ -1,0 +1,115 @@
+package au.gov.belleren.vicroads.victraffic;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.compose.ui.platform.ViewRootForTest;
+import androidx.compose.ui.semantics.SemanticsNode;
+import androidx.compose.ui.semantics.SemanticsProperties;
+import androidx.compose.ui.text.AnnotatedString;
+
+import apistub.ApiServer;
+import au.gov.belleren.vicroads.victraffic.services.PreferenceService;
+
+import com.google.android.gms.common.GoogleApiAvailability;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.gms.common.ShadowGoogleApiAvailability;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+/**
+ * What the tests share: the API replacement on the port of the "local" configuration (set by the build),
+ * Google Play services' answer, the main looper while answers arrive, and the texts a screen shows.
+ * Test classes that use playServices run with @Config(shadows = ShadowGoogleApiAvailability.class).
+ */
+public final class Host {
+
+    private Host() { }
+
+    public static void startApi() {
+        ApiServer.start(ApiServer.PORT);
+    }
+
+    public static void stopApi() {
+        ApiServer.start(ApiServer.PORT).stop();
+    }
+
+    public static void playServices(int status) {
+        ShadowGoogleApiAvailability shadow = Shadow.extract(GoogleApiAvailability.getInstance());
+        shadow.setIsGooglePlayServicesAvailable(status);
+    }
+
+    /** MainActivity as the launcher opens it, past the first-run intro unless firstRun. */
+    public static ActivityController<MainActivity> mainActivity(boolean firstRun) {
+        if (!firstRun) {
+            PreferenceService.setFirstUserExperiencePresented(RuntimeEnvironment.getApplication(), true);
+        }
+        return Robolectric.buildActivity(MainActivity.class).setup();
+    }
+
+    /** Runs the main looper until the condition holds (answers come from OkHttp's threads); false after 10 s. */
+    public static boolean waitUntil(BooleanSupplier condition) {
+        for (int i = 0; i < 200; i++) {
+            idle();
+            if (condition.getAsBoolean()) {
+                return true;
+            }
+            try {
+                Thread.sleep(50);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        return false;
+    }
+
+    public static void idle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+    }
+
+    /** The texts of the visible TextViews and Compose text nodes under view. */
+    public static List<String> texts(View view) {
+        List<String> out = new ArrayList<>();
+        collect(view, out);
+        return out;
+    }
+
+    private static void collect(View view, List<String> out) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            out.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewRootForTest) {
+            collect(((ViewRootForTest) view).getSemanticsOwner().getUnmergedRootSemanticsNode(), out);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), out);
+            }
+        }
+    }
+
+    private static void collect(SemanticsNode node, List<String> out) {
+        if (node.getConfig().contains(SemanticsProperties.INSTANCE.getText())) {
+            for (AnnotatedString text : node.getConfig().get(SemanticsProperties.INSTANCE.getText())) {
+                out.add(text.getText());
+            }
+        }
+        for (SemanticsNode child : node.getChildren()) {
+            collect(child, out);
+        }
+    }
+}
