@@ -14,8 +14,11 @@ import androidx.compose.ui.text.AnnotatedString;
 
 import apistub.ApiServer;
 import au.gov.belleren.vicroads.victraffic.services.PreferenceService;
+import au.gov.belleren.vicroads.victraffic.services.SavedItemService;
 
 import com.google.android.gms.common.GoogleApiAvailability;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.PicassoProvider;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -23,6 +26,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.gms.common.ShadowGoogleApiAvailability;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -43,6 +47,19 @@ public final class Host {
 
     public static void stopApi() {
         ApiServer.start(ApiServer.PORT).stop();
+    }
+
+    /**
+     * Clears static state that outlives a test: SavedItemService's store and list, and Picasso, whose threads
+     * Robolectric ends with each test. Android creates Picasso's provider from the manifest; Robolectric doesn't.
+     */
+    public static void resetAppState() throws ReflectiveOperationException {
+        for (String field : new String[] {"tinyDb", "cachedItems", "singleton"}) {
+            Field reset = (field.equals("singleton") ? Picasso.class : SavedItemService.class).getDeclaredField(field);
+            reset.setAccessible(true);
+            reset.set(null, null);
+        }
+        Robolectric.setupContentProvider(PicassoProvider.class);
     }
 
     public static void playServices(int status) {

@@ -66,7 +66,7 @@ public class DataService {
                         travelTimesCache.addAll(response.body().getTravelTimes());
                     }
 
-                    listener.success(response.body().getTravelTimes(), true);
+                    listener.success(response.body().getTravelTimes(), isCachedResult);
                 } else {
                     listener.failure();
                 }

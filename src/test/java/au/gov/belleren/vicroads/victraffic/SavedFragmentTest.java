@@ -1,0 +1,138 @@
+package au.gov.belleren.vicroads.victraffic;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.view.View;
+
+import androidx.recyclerview.widget.ItemTouchHelper;
+import androidx.recyclerview.widget.RecyclerView;
+
+import au.gov.belleren.vicroads.victraffic.models.Camera;
+import au.gov.belleren.vicroads.victraffic.models.SavedItem;
+import au.gov.belleren.vicroads.victraffic.models.TravelTime;
+import au.gov.belleren.vicroads.victraffic.services.SavedItemService;
+
+import com.google.gson.Gson;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.lang.reflect.Field;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class SavedFragmentTest {
+
+    private static final String HINT = "Swipe an item to remove it, or press and drag it to change the order.";
+    private static final String NOTHING_SAVED = "Nothing saved yet. Tap the save button on a travel time or camera in Roads to see it here.";
+
+    @Before
+    public void api() throws Exception {
+        Host.startApi();
+        Host.resetAppState();
+    }
+
+    /** Saves Monash Freeway (travel time 11) and Bolte Bridge (camera 3) as the Roads save buttons do. */
+    private static void saveMonashAndBolte() {
+        SavedItemService.addItem(RuntimeEnvironment.getApplication(), new Gson().fromJson("{id: 11}", TravelTime.class));
+        Camera bolte = new Camera();
+        bolte.setId(3);
+        SavedItemService.addItem(RuntimeEnvironment.getApplication(), bolte);
+    }
+
+    /** The "Please wait" HUD that the Saved tab showed, if any. */
+    private Dialog hud;
+
+    private View saved(MainActivity activity) {
+        Host.idle();
+        int before = ShadowDialog.getShownDialogs().size();
+        activity.findViewById(R.id.buttonSaved).performClick();
+        Host.idle();
+        List<Dialog> shown = ShadowDialog.getShownDialogs();
+        hud = null;
+        for (Dialog dialog : shown.subList(before, shown.size())) {
+            hud = Host.texts(dialog.getWindow().getDecorView()).contains("Please wait") ? dialog : hud;
+        }
+        return activity.getSupportFragmentManager().findFragmentByTag("SavedFragment").requireView();
+    }
+
+    private static ItemTouchHelper.Callback touchCallback(RecyclerView list) throws Exception {
+        Field field = ItemTouchHelper.class.getDeclaredField("mCallback");
+        field.setAccessible(true);
+        return (ItemTouchHelper.Callback) field.get(list.getItemDecorationAt(0));
+    }
+
+    @Test
+    public void savedItemsListExpandReorderAndSwipeAway() throws Exception {
+        saveMonashAndBolte();
+        View view = saved(Host.mainActivity(false).get());
+        RecyclerView list = view.findViewById(R.id.recyclerView);
+        assertTrue(hud != null);
+        assertTrue(Host.waitUntil(() -> !hud.isShowing() && list.getChildCount() == 2));
+        Host.idle();
+        assertEquals(Arrays.asList("Monash Freeway", "Inbound", "27 mins"), Host.texts(list.getChildAt(0)));
+        assertEquals(Arrays.asList("Bolte Bridge"), Host.texts(list.getChildAt(1)));
+        assertTrue(Host.texts(view).contains(HINT));
+        assertFalse(Host.texts(view).contains(NOTHING_SAVED));
+
+        list.getChildAt(0).performClick();
+        Host.idle();
+        assertTrue(Host.texts(list.getChildAt(0)).containsAll(Arrays.asList("2025-05-12 08:10", "Warrigal Road to Punt Road", "14 mins")));
+        list.getChildAt(0).performClick();
+        Host.idle();
+        assertEquals(View.GONE, list.getChildAt(0).findViewById(R.id.detailsLayout).getVisibility());
+        list.getChildAt(1).performClick();
+        Host.idle();
+        assertEquals(Arrays.asList("Bolte Bridge", "Last updated", "2025-05-12 08:05:00"), Host.texts(list.getChildAt(1)));
+        assertEquals(View.VISIBLE, list.getChildAt(1).findViewById(R.id.cameraImage).getVisibility());
+
+        ItemTouchHelper.Callback callback = touchCallback(list);
+        callback.onMove(list, list.findViewHolderForAdapterPosition(0), list.findViewHolderForAdapterPosition(1));
+        Host.idle();
+        List<SavedItem> reordered = Arrays.asList(new SavedItem("Camera", 3L), new SavedItem("TravelTime", 11L));
+        assertEquals(reordered, SavedItemService.getSavedItemsList(view.getContext()));
+        assertEquals(Arrays.asList("Bolte Bridge", "Last updated", "2025-05-12 08:05:00"), Host.texts(list.getChildAt(0)));
+
+        callback.onSwiped(list.findViewHolderForAdapterPosition(0), ItemTouchHelper.START);
+        Host.idle();
+        assertEquals(reordered.subList(1, 2), SavedItemService.getSavedItemsList(view.getContext()));
+        assertEquals(1, list.getChildCount());
+        callback.onSwiped(list.findViewHolderForAdapterPosition(0), ItemTouchHelper.END);
+        Host.idle();
+        assertEquals(Collections.emptyList(), SavedItemService.getSavedItemsList(view.getContext()));
+        assertEquals(View.GONE, list.getVisibility());
+        assertTrue(Host.texts(view).contains(NOTHING_SAVED));
+        assertFalse(Host.texts(view).contains(HINT));
+    }
+
+    @Test
+    public void hudGoesWhenTheApiIsDownAndNothingSavedShowsTheFooter() {
+        View empty = saved(Host.mainActivity(false).get());
+        Host.idle();
+        assertEquals(null, hud);
+        assertEquals(View.GONE, empty.findViewById(R.id.recyclerView).getVisibility());
+        assertTrue(Host.texts(empty).contains(NOTHING_SAVED));
+
+        saveMonashAndBolte();
+        Host.stopApi();
+        try {
+            View view = saved(Host.mainActivity(false).get());
+            assertTrue(hud != null);
+            assertTrue(Host.waitUntil(() -> !hud.isShowing()));
+            RecyclerView list = view.findViewById(R.id.recyclerView);
+            assertTrue(Host.waitUntil(() -> list.getChildCount() == 2));
+            assertTrue(Host.texts(view).contains(HINT));
+        } finally {
+            Host.startApi();
+        }
+    }
+}
