@@ -31,12 +31,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.IOException;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.DirectoryStream;
-import java.nio.file.Files;
-import java.nio.file.Path;
-import java.nio.file.Paths;
-import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -99,7 +93,7 @@ public class HomeFragmentTest {
                 && Host.texts(list.getChildAt(0)).equals(Collections.singletonList(MESSAGE))));
         assertEquals("1", badge.getText().toString());
 
-        serve("messages.json", "{\"messages\": []}");
+        Host.serve(folder.getRoot(), "messages.json", "{\"messages\": []}");
         activity.fetchMessages();
         assertTrue(Host.waitUntil(() -> badge.getVisibility() == View.GONE));
     }
@@ -110,7 +104,7 @@ public class HomeFragmentTest {
         HomeAdapter adapter = (HomeAdapter) ((RecyclerView) activity.findViewById(R.id.homeRecyclerView)).getAdapter();
         assertTrue(Host.waitUntil(() -> adapter.getItemCount() == 7));
 
-        serve("disruptions.json", "{\"disruptions\": []}");
+        Host.serve(folder.getRoot(), "disruptions.json", "{\"disruptions\": []}");
         // What the 5-minute refresh timer runs.
         ((HomeFragment) activity.getSupportFragmentManager().findFragmentById(R.id.viewHolder)).getViewModel().fetchRoadClosures();
         assertTrue(Host.waitUntil(() -> adapter.getItemCount() == 2));
@@ -145,17 +139,5 @@ public class HomeFragmentTest {
             }
         }
         return hud;
-    }
-
-    /** Serves a copy of the API replacement's data with one file's content replaced. */
-    private void serve(String name, String json) throws IOException {
-        Path data = folder.getRoot().toPath();
-        try (DirectoryStream<Path> files = Files.newDirectoryStream(Paths.get("stubs/server/data"))) {
-            for (Path file : files) {
-                Files.copy(file, data.resolve(file.getFileName()), StandardCopyOption.REPLACE_EXISTING);
-            }
-        }
-        Files.write(data.resolve(name), json.getBytes(StandardCharsets.UTF_8));
-        System.setProperty(ApiServer.DATA_PROPERTY, data.toString());
     }
 }

@@ -26,7 +26,14 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.gms.common.ShadowGoogleApiAvailability;
 
+import java.io.File;
+import java.io.IOException;
 import java.lang.reflect.Field;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.DirectoryStream;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -60,6 +67,20 @@ public final class Host {
             reset.set(null, null);
         }
         Robolectric.setupContentProvider(PicassoProvider.class);
+    }
+
+    /** Serves the API's data from folder: stubs/server/data with the files given so far replaced, name by json. */
+    public static void serve(File folder, String name, String json) throws IOException {
+        Path data = folder.toPath();
+        try (DirectoryStream<Path> files = Files.newDirectoryStream(Paths.get("stubs/server/data"))) {
+            for (Path file : files) {
+                if (!Files.exists(data.resolve(file.getFileName()))) {
+                    Files.copy(file, data.resolve(file.getFileName()));
+                }
+            }
+        }
+        Files.write(data.resolve(name), json.getBytes(StandardCharsets.UTF_8));
+        System.setProperty(ApiServer.DATA_PROPERTY, data.toString());
     }
 
     public static void playServices(int status) {

@@ -31,12 +31,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.IOException;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.DirectoryStream;
-import java.nio.file.Files;
-import java.nio.file.Path;
-import java.nio.file.Paths;
-import java.nio.file.StandardCopyOption;
 
 @RunWith(RobolectricTestRunner.class)
 public class IntroActivityTest {
@@ -75,7 +69,7 @@ public class IntroActivityTest {
 
     @Test
     public void forcedUpgradeShowsAnUndismissableDialogOpeningTheStore() throws IOException {
-        serve("app_versions.json", "{\"minimum_versions\": {\"android\": \"3.2.3\"}}");
+        Host.serve(folder.getRoot(), "app_versions.json", "{\"minimum_versions\": {\"android\": \"3.2.3\"}}");
         MainActivity main = Host.mainActivity(true).get();
         IntroActivity activity = Robolectric.buildActivity(IntroActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
         assertTrue(Host.waitUntil(() -> updateDialog(activity) != null && updateDialog(main) != null));
@@ -97,7 +91,7 @@ public class IntroActivityTest {
         Robolectric.buildActivity(IntroActivity.class).setup();
         settle();
         Host.startApi();
-        serve("app_versions.json", "{\"minimum_versions\": {}}");
+        Host.serve(folder.getRoot(), "app_versions.json", "{\"minimum_versions\": {}}");
         Robolectric.buildActivity(IntroActivity.class).setup();
         settle();
         assertTrue(ShadowDialog.getShownDialogs().isEmpty());
@@ -122,17 +116,5 @@ public class IntroActivityTest {
         Dispatcher calls = ((OkHttpClient) ApiClient.getClient(RuntimeEnvironment.getApplication()).callFactory()).dispatcher();
         assertTrue(Host.waitUntil(() -> calls.runningCallsCount() + calls.queuedCallsCount() == 0));
         Host.idle();
-    }
-
-    /** Serves a copy of the API replacement's data with one file's content replaced. */
-    private void serve(String name, String json) throws IOException {
-        Path data = folder.getRoot().toPath();
-        try (DirectoryStream<Path> files = Files.newDirectoryStream(Paths.get("stubs/server/data"))) {
-            for (Path file : files) {
-                Files.copy(file, data.resolve(file.getFileName()), StandardCopyOption.REPLACE_EXISTING);
-            }
-        }
-        Files.write(data.resolve(name), json.getBytes(StandardCharsets.UTF_8));
-        System.setProperty(ApiServer.DATA_PROPERTY, data.toString());
     }
 }

@@ -37,8 +37,6 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
-import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -216,10 +214,8 @@ public class RoadsFragmentTest {
         assertTrue(Host.waitUntil(() -> loaded(view, 4)));
 
         // A server with no freeways and no cameras: a refresh empties both lists.
-        File data = folder.getRoot();
-        Files.write(data.toPath().resolve("freeways.json"), "{\"freeways\": []}".getBytes());
-        Files.write(data.toPath().resolve("cameras.json"), "{\"cameras\": []}".getBytes());
-        System.setProperty("apistub.data", data.getPath());
+        Host.serve(folder.getRoot(), "freeways.json", "{\"freeways\": []}");
+        Host.serve(folder.getRoot(), "cameras.json", "{\"cameras\": []}");
         try {
             controller.pause().resume();
             assertTrue(Host.waitUntil(() -> loaded(view, 0)));
