@@ -147,6 +147,7 @@ public class DataService {
                         String cachedResponse = kmlCache.get(layerId);
                         // True only when a stored body for this layer exists and matches exactly.
                         boolean isCachedResult = (cachedResponse != null && cachedResponse.equals(responseString));
+                        kmlCache.put(layerId, responseString);
 
                         listener.success(responseString, isCachedResult);
                     } else {

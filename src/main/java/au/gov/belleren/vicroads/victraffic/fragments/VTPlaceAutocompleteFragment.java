@@ -3,6 +3,7 @@ package au.gov.belleren.vicroads.victraffic.fragments;
 import android.graphics.Typeface;
 import android.os.Bundle;
 import android.util.Log;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -80,7 +81,7 @@ public class VTPlaceAutocompleteFragment extends SupportPlaceAutocompleteFragmen
         editText.setHint(placeholder);
         editText.setTypeface(typeface);
         editText.setTextColor(ContextCompat.getColor(getContext(), R.color.dark_lime_green));
-        editText.setTextSize(getResources().getDimension(R.dimen.search_inputs_font_size));
+        editText.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.search_inputs_font_size));
         return v;
     }
 

@@ -187,7 +187,7 @@ public class UserJourney implements Parcelable {
 
         String difference = "";
 
-        String pluralSuffix = timeDifference == 0 ? "" : "s";
+        String pluralSuffix = Math.abs(timeDifference) == 1 ? "" : "s";
 
         if (timeDifference == 0)
             difference = "Same time";
