@@ -11,8 +11,8 @@ import android.webkit.WebViewClient
 import androidx.compose.animation.AnimatedVisibility
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.fillMaxSize
-import androidx.compose.material.CircularProgressIndicator
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.currentComposer
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
@@ -73,7 +73,7 @@ private fun WebViewWithProgress(url: String) {
         )
 
         AnimatedVisibility(visible = loading) {
-            CircularProgressIndicator()
+            WebViewProgressLambda.`lambda-1`(currentComposer, 0)
         }
     }
 }
