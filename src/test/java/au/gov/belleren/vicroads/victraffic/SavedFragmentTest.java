@@ -5,11 +5,13 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
+import android.view.MotionEvent;
 import android.view.View;
 
 import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.RecyclerView;
 
+import au.gov.belleren.vicroads.victraffic.fragments.SavedFragment;
 import au.gov.belleren.vicroads.victraffic.models.Camera;
 import au.gov.belleren.vicroads.victraffic.models.SavedItem;
 import au.gov.belleren.vicroads.victraffic.models.TravelTime;
@@ -116,11 +118,22 @@ public class SavedFragmentTest {
 
     @Test
     public void hudGoesWhenTheApiIsDownAndNothingSavedShowsTheFooter() {
-        View empty = saved(Host.mainActivity(false).get());
+        MainActivity activity = Host.mainActivity(false).get();
+        RecyclerView home = activity.findViewById(R.id.homeRecyclerView);
+        assertTrue(Host.waitUntil(() -> home.getChildCount() > 2));
+        View empty = saved(activity);
         Host.idle();
         assertEquals(null, hud);
         assertEquals(View.GONE, empty.findViewById(R.id.recyclerView).getVisibility());
         assertTrue(Host.texts(empty).contains(NOTHING_SAVED));
+        // A tap on the blank Saved tab stays there and opens no home closure row beneath it.
+        int[] at = new int[2];
+        home.getChildAt(home.getChildCount() - 2).getLocationInWindow(at);
+        for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            activity.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(0, 0, action, at[0] + 10, at[1] + 10, 0));
+        }
+        Host.idle();
+        assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.viewHolder) instanceof SavedFragment);
 
         saveMonashAndBolte();
         Host.stopApi();
