@@ -132,12 +132,7 @@ public class HomeFragmentTest {
 
     /** The loading HUD shown last, or null. */
     private static Dialog hud() {
-        Dialog hud = null;
-        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
-            if (Host.texts(dialog.getWindow().getDecorView()).contains("Please wait")) {
-                hud = dialog;
-            }
-        }
-        return hud;
+        List<Dialog> huds = Host.huds();
+        return huds.isEmpty() ? null : huds.get(huds.size() - 1);
     }
 }

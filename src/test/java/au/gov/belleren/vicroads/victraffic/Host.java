@@ -2,6 +2,7 @@ package au.gov.belleren.vicroads.victraffic;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -24,6 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.gms.common.ShadowGoogleApiAvailability;
 
 import java.io.File;
@@ -114,6 +116,21 @@ public final class Host {
 
     public static void idle() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+    }
+
+    /** The "Please wait" HUDs shown so far, oldest first. */
+    public static List<Dialog> huds() {
+        List<Dialog> huds = new ArrayList<>();
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (texts(dialog.getWindow().getDecorView()).contains("Please wait")) {
+                huds.add(dialog);
+            }
+        }
+        return huds;
+    }
+
+    public static String title(MainActivity activity) {
+        return ((TextView) activity.findViewById(R.id.toolbar_title)).getText().toString();
     }
 
     /** The texts of the visible TextViews and Compose text nodes under view. */

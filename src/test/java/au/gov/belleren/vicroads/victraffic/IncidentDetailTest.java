@@ -4,9 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Dialog;
 import android.view.View;
-import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -19,9 +17,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
@@ -47,14 +43,14 @@ public class IncidentDetailTest {
         assertEquals(Arrays.asList("Princes Freeway (M1)", "Road Closed", "Wyndham, Central", "Outbound", "Started: ",
                 "12 May 2025 at 6:45 AM", "Advice", "Use the Old Geelong Road as an alternative."),
                 open(activity, () -> row(list, "Princes Freeway (M1)").performClick()));
-        assertEquals("Details", title(activity));
+        assertEquals("Details", Host.title(activity));
         View back = activity.findViewById(R.id.toolbar_back);
         assertTrue(back.isShown());
 
         back.performClick();
         Host.idle();
         assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.viewHolder) instanceof HomeFragment);
-        assertEquals("Unplanned road closures", title(activity));
+        assertEquals("Unplanned road closures", Host.title(activity));
         assertFalse(back.isShown());
 
         // A Sitreps closure with no advice and no end intersection: sub-heading and "Near".
@@ -75,23 +71,13 @@ public class IncidentDetailTest {
 
     /** Opens a detail screen and returns its texts once its loading HUD has come and gone. */
     private static List<String> open(MainActivity activity, Runnable tap) {
-        int huds = huds().size();
+        int huds = Host.huds().size();
         tap.run();
-        assertTrue(Host.waitUntil(() -> huds().size() > huds && !huds().get(huds().size() - 1).isShowing()));
+        assertTrue(Host.waitUntil(() -> Host.huds().size() > huds && !Host.huds().get(Host.huds().size() - 1).isShowing()));
         Host.idle();
         Fragment detail = activity.getSupportFragmentManager().findFragmentById(R.id.viewHolder);
         assertTrue(detail instanceof IncidentDetailedFragment);
         return Host.texts(detail.getView());
-    }
-
-    private static List<Dialog> huds() {
-        List<Dialog> huds = new ArrayList<>();
-        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
-            if (Host.texts(dialog.getWindow().getDecorView()).contains("Please wait")) {
-                huds.add(dialog);
-            }
-        }
-        return huds;
     }
 
     private static View row(RecyclerView list, String text) {
@@ -101,9 +87,5 @@ public class IncidentDetailTest {
             }
         }
         return null;
-    }
-
-    private static String title(MainActivity activity) {
-        return ((TextView) activity.findViewById(R.id.toolbar_title)).getText().toString();
     }
 }

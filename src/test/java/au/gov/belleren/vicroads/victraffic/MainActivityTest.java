@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.pm.PackageManager;
 import android.widget.Button;
-import android.widget.TextView;
 
 import au.gov.belleren.vicroads.victraffic.fragments.HomeFragment;
 import au.gov.belleren.vicroads.victraffic.fragments.RoadsFragment;
@@ -36,7 +35,7 @@ public class MainActivityTest {
     public void startsOnHomeTabAndKeepsTabAcrossRecreation() {
         ActivityController<MainActivity> controller = Host.mainActivity(false);
         MainActivity activity = controller.get();
-        assertEquals("Unplanned road closures", title(activity));
+        assertEquals("Unplanned road closures", Host.title(activity));
         assertTrue(activity.findViewById(R.id.buttonVR).isShown());
         assertEquals(Arrays.asList("Saved", "Roads", "Plan"), tabs(activity));
         assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.viewHolder) instanceof HomeFragment);
@@ -46,7 +45,7 @@ public class MainActivityTest {
         controller.recreate();
         Host.idle();
         activity = controller.get();
-        assertEquals("Roads", title(activity));
+        assertEquals("Roads", Host.title(activity));
         assertEquals(Arrays.asList("Saved", "*Roads", "Plan"), tabs(activity));
         assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.viewHolder) instanceof RoadsFragment);
     }
@@ -81,10 +80,6 @@ public class MainActivityTest {
 
     private static void answer(MainActivity activity, ShadowActivity.PermissionsRequest request, int... results) {
         activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
-    }
-
-    private static String title(MainActivity activity) {
-        return ((TextView) activity.findViewById(R.id.toolbar_title)).getText().toString();
     }
 
     /** The labels of the shown tab buttons, "*" before the one drawn as selected. */

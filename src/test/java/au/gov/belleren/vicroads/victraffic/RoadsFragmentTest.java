@@ -20,11 +20,11 @@ import android.widget.TableLayout;
 
 import androidx.core.content.ContextCompat;
 
+import apistub.ApiServer;
 import au.gov.belleren.vicroads.victraffic.models.Camera;
 import au.gov.belleren.vicroads.victraffic.models.SavedItem;
 import au.gov.belleren.vicroads.victraffic.models.TravelTime;
 import au.gov.belleren.vicroads.victraffic.services.SavedItemService;
-
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -220,7 +220,7 @@ public class RoadsFragmentTest {
             controller.pause().resume();
             assertTrue(Host.waitUntil(() -> loaded(view, 0)));
         } finally {
-            System.clearProperty("apistub.data");
+            System.clearProperty(ApiServer.DATA_PROPERTY);
         }
     }
 }

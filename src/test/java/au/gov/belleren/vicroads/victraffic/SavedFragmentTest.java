@@ -24,7 +24,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
 import java.util.Arrays;
@@ -56,14 +55,11 @@ public class SavedFragmentTest {
 
     private View saved(MainActivity activity) {
         Host.idle();
-        int before = ShadowDialog.getShownDialogs().size();
+        int before = Host.huds().size();
         activity.findViewById(R.id.buttonSaved).performClick();
         Host.idle();
-        List<Dialog> shown = ShadowDialog.getShownDialogs();
-        hud = null;
-        for (Dialog dialog : shown.subList(before, shown.size())) {
-            hud = Host.texts(dialog.getWindow().getDecorView()).contains("Please wait") ? dialog : hud;
-        }
+        List<Dialog> huds = Host.huds();
+        hud = huds.size() > before ? huds.get(huds.size() - 1) : null;
         return activity.getSupportFragmentManager().findFragmentByTag("SavedFragment").requireView();
     }
 
