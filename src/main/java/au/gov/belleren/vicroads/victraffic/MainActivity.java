@@ -222,9 +222,10 @@ public class MainActivity extends GeneratedComponentActivity implements
     @Override
     public void onOpenInExternalApp(UserJourney userJourney) {
         // Locale.ENGLISH keeps the formatting independent of the device locale. The URL opens
-        // directions from the origin address to the destination address.
+        // directions from the origin address to the destination address, each encoded.
         String uri = String.format(Locale.ENGLISH, "http://maps.google.com/maps?saddr=%s&daddr=%s",
-                userJourney.getOrigin().getAddress(), userJourney.getDestination().getAddress());
+                Uri.encode(String.valueOf(userJourney.getOrigin().getAddress())),
+                Uri.encode(String.valueOf(userJourney.getDestination().getAddress())));
         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(uri));
         startActivity(intent);
     }
@@ -412,7 +413,8 @@ public class MainActivity extends GeneratedComponentActivity implements
         boolean fragmentExist = false;
 
         // fragmentExist is true only when no fragment had the tag and a new one was built. That
-        // new fragment is added, and a found one replaces the container contents.
+        // new fragment is added over the tabs already there, which are hidden, and a found one
+        // replaces the container contents and is shown.
         switch (index) {
             case HOME_TAB:
                 tag = "HomeFragment";
@@ -456,9 +458,16 @@ public class MainActivity extends GeneratedComponentActivity implements
 
         FragmentTransaction transaction = fragmentManager.beginTransaction();
         if (fragmentExist) {
+            for (Fragment shownTab : fragmentManager.getFragments()) {
+                // Only tab fragments have a tag; the detail screen is popped below.
+                if (shownTab.getTag() != null) {
+                    transaction.hide(shownTab);
+                }
+            }
             transaction.add(R.id.viewHolder, tabFragment, tag);
         } else {
             transaction.replace(R.id.viewHolder, tabFragment, tag);
+            transaction.show(tabFragment);
         }
         // Empties the whole back stack, including incident details, before the tab transaction is
         // committed.

@@ -49,7 +49,9 @@ public class CameraDetailedFragmentTest {
         Parcel parcel = Parcel.obtain();
         cameras.get(2).writeToParcel(parcel, 0);
         parcel.setDataPosition(0);
-        CameraDetailedFragment fragment = CameraDetailedFragment.newInstance(Camera.CREATOR.createFromParcel(parcel));
+        Camera camera = Camera.CREATOR.createFromParcel(parcel);
+        assertEquals(Boolean.TRUE, camera.getCitylinkCam());
+        CameraDetailedFragment fragment = CameraDetailedFragment.newInstance(camera);
         activity.getSupportFragmentManager().beginTransaction().add(R.id.viewHolder, fragment).commitNow();
 
         View view = fragment.requireView();

@@ -11,6 +11,8 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import apistub.ApiServer;
@@ -28,13 +30,16 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
+import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
 public class HomeFragmentTest {
@@ -111,6 +116,20 @@ public class HomeFragmentTest {
         assertEquals(new AlertMessage(MESSAGE), adapter.getCurrentList().get(0));
         assertTrue(adapter.getCurrentList().get(1) instanceof About);
         assertFalse(hud().isShowing());
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void pausedAndResumedHomeListensForMessageUpdatesOnce() throws ReflectiveOperationException {
+        ActivityController<MainActivity> controller = Host.mainActivity(false);
+        controller.pause().resume();
+        Fragment home = controller.get().getSupportFragmentManager().findFragmentByTag("HomeFragment");
+        Field receiver = HomeFragment.class.getDeclaredField("messageReceiver");
+        receiver.setAccessible(true);
+        Field receivers = LocalBroadcastManager.class.getDeclaredField("mReceivers");
+        receivers.setAccessible(true);
+        Map<Object, List<?>> registered = (Map<Object, List<?>>) receivers.get(LocalBroadcastManager.getInstance(controller.get()));
+        assertEquals(1, registered.get(receiver.get(home)).size());
     }
 
     @Test

@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
+import android.os.Parcel;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,6 +19,7 @@ import android.widget.EditText;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import apistub.ApiServer;
 import au.gov.belleren.vicroads.victraffic.adapters.SavedItemViewAdapter;
 import au.gov.belleren.vicroads.victraffic.api.DataService;
 import au.gov.belleren.vicroads.victraffic.fragments.JourneyPlannerMoreFragment;
@@ -29,7 +32,9 @@ import au.gov.belleren.vicroads.victraffic.services.SavedItemService;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -37,6 +42,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -52,6 +58,11 @@ public class JourneyPlannerMoreFragmentTest implements DataService.DataServiceDu
     private ActivityController<MainActivity> controller;
     private MainActivity activity;
     private final List<String> answers = new ArrayList<>();
+    private Durations lastDurations;
+
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
+
     @Before
     public void start() throws ReflectiveOperationException {
         Host.startApi();
@@ -64,6 +75,7 @@ public class JourneyPlannerMoreFragmentTest implements DataService.DataServiceDu
     /** Ends the activity: a web view page left open upsets later tests' Compose screens. */
     @After
     public void end() {
+        System.clearProperty(ApiServer.DATA_PROPERTY);
         Host.startApi();
         controller.pause().stop().destroy();
         Host.idle();
@@ -71,6 +83,7 @@ public class JourneyPlannerMoreFragmentTest implements DataService.DataServiceDu
 
     @Override
     public void success(Durations durations) {
+        lastDurations = durations;
         answers.add(durations.getMinutes());
     }
 
@@ -141,7 +154,7 @@ public class JourneyPlannerMoreFragmentTest implements DataService.DataServiceDu
         show().requireView().findViewById(R.id.buttonOpenInOtherApp).performClick();
         Intent intent = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, intent.getAction());
-        assertEquals("http://maps.google.com/maps?saddr=" + FLINDERS + "&daddr=" + AIRPORT, intent.getData().toString());
+        assertEquals("http://maps.google.com/maps?saddr=" + Uri.encode(FLINDERS) + "&daddr=" + Uri.encode(AIRPORT), intent.getData().toString());
     }
 
     @Test
@@ -167,6 +180,11 @@ public class JourneyPlannerMoreFragmentTest implements DataService.DataServiceDu
         Host.stopApi();
         DataService.getDurations(context, journey, this);
         assertEquals(Collections.singletonList(minutes), answers);
+        // Handed on in a Parcel, the durations keep their minutes.
+        Parcel parcel = Parcel.obtain();
+        lastDurations.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        assertEquals(minutes, Durations.CREATOR.createFromParcel(parcel).getMinutes());
 
         list.getChildAt(0).performClick();
         Host.idle();
@@ -175,7 +193,7 @@ public class JourneyPlannerMoreFragmentTest implements DataService.DataServiceDu
     }
 
     @Test
-    public void durationsOfUnknownPlaceShowDashesAndFailWhenApiIsDown() {
+    public void durationsOfUnknownPlaceShowDashesAndFailWhenApiIsDown() throws IOException {
         UserJourney nowhere = new UserJourney();
         nowhere.setOrigin(place("box-hill", "Box Hill", "Box Hill VIC 3128, Australia", -37.8189, 145.125));
         nowhere.setDestination(place("atlantis", "Atlantis", "Atlantis", 0, 0));
@@ -183,11 +201,17 @@ public class JourneyPlannerMoreFragmentTest implements DataService.DataServiceDu
         assertTrue(Host.waitUntil(() -> answers.size() == 1));
         assertEquals("---", answers.get(0));
 
+        // A server error status has no durations either: the request fails.
+        Host.serve(folder.getRoot(), "places.json", "{}");
+        DataService.getDurations(context, new SavedUserJourney(UserJourneyTest.journey("frankston", "geelong"), "Coast", 2), this);
+        assertTrue(Host.waitUntil(() -> answers.size() == 2));
+        assertEquals("failure", answers.get(1));
+
         Host.stopApi();
         UserJourney uncached = airportRun();
         uncached.swapOriginDestination();
         DataService.getDurations(context, new SavedUserJourney(uncached, "Home", 1), this);
-        assertTrue(Host.waitUntil(() -> answers.size() == 2));
-        assertEquals("failure", answers.get(1));
+        assertTrue(Host.waitUntil(() -> answers.size() == 3));
+        assertEquals("failure", answers.get(2));
     }
 }

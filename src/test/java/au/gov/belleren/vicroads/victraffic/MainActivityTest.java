@@ -1,11 +1,15 @@
 package au.gov.belleren.vicroads.victraffic;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.pm.PackageManager;
 import android.widget.Button;
+
+import androidx.fragment.app.Fragment;
 
 import au.gov.belleren.vicroads.victraffic.fragments.HomeFragment;
 import au.gov.belleren.vicroads.victraffic.fragments.RoadsFragment;
@@ -38,7 +42,17 @@ public class MainActivityTest {
         assertEquals("Unplanned road closures", Host.title(activity));
         assertTrue(activity.findViewById(R.id.buttonVR).isShown());
         assertEquals(Arrays.asList("Saved", "Roads", "Plan"), tabs(activity));
-        assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.viewHolder) instanceof HomeFragment);
+        Fragment home = activity.getSupportFragmentManager().findFragmentById(R.id.viewHolder);
+        assertTrue(home instanceof HomeFragment);
+
+        // A new tab hides the one under it; going back shows the same home again.
+        activity.findViewById(R.id.buttonRoads).performClick();
+        Host.idle();
+        assertFalse(home.requireView().isShown());
+        activity.findViewById(R.id.buttonVR).performClick();
+        Host.idle();
+        assertSame(home, activity.getSupportFragmentManager().findFragmentById(R.id.viewHolder));
+        assertTrue(home.requireView().isShown());
 
         activity.findViewById(R.id.buttonRoads).performClick();
         Host.idle();

@@ -141,6 +141,9 @@ public class MapHelpersTest implements DataService.DataServiceKmlListener, MapIn
         assertTrue(MapServices.getTrafficEnabled(preferences));
         assertFalse(MapServices.getAutoFilter(preferences));
         assertFalse(MapServices.sortIncidentsNearest(context));
+        assertFalse(MapServices.sortIncidentsLastUpdated(context));
+        preferences.edit().putString("pref_key_sort_order", "last_updated").commit();
+        assertTrue(MapServices.sortIncidentsLastUpdated(context));
     }
 
     @Test
@@ -168,6 +171,13 @@ public class MapHelpersTest implements DataService.DataServiceKmlListener, MapIn
         }
         list.getChildAt(1).performClick();
         assertEquals(Arrays.asList(incidents.get(1)), clicked);
+        // Taken off the list and put back, the adapter still reports taps.
+        RecyclerView.Adapter<?> adapter = list.getAdapter();
+        list.setAdapter(null);
+        list.setAdapter(adapter);
+        Host.idle();
+        list.getChildAt(2).performClick();
+        assertEquals(Arrays.asList(incidents.get(1), incidents.get(2)), clicked);
     }
 
     @Test

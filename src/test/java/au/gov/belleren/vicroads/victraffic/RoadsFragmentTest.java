@@ -13,6 +13,7 @@ import android.location.Criteria;
 import android.location.Location;
 import android.location.LocationManager;
 import android.view.View;
+import android.widget.ArrayAdapter;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.Spinner;
@@ -106,6 +107,12 @@ public class RoadsFragmentTest {
         }
         assertEquals(View.GONE, segments.getChildAt(0).findViewById(R.id.segmentLineUpper).getVisibility());
         assertEquals(View.GONE, segments.getChildAt(2).findViewById(R.id.segmentLineLower).getVisibility());
+        // Drawn again, the open row keeps its segments.
+        List<String> open = Host.texts(monash);
+        ((ArrayAdapter<?>) freeways.getAdapter()).notifyDataSetChanged();
+        Host.idle();
+        monash = freeways.getChildAt(2);
+        assertEquals(open, Host.texts(monash));
 
         calder.performClick();
         Host.idle();

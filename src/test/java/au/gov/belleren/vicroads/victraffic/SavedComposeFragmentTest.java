@@ -9,8 +9,12 @@ import android.view.ViewGroup;
 
 import au.gov.belleren.vicroads.victraffic.api.DataService;
 import au.gov.belleren.vicroads.victraffic.fragments.SavedComposeFragment;
+import au.gov.belleren.vicroads.victraffic.models.Camera;
+import au.gov.belleren.vicroads.victraffic.models.TravelTime;
 import au.gov.belleren.vicroads.victraffic.services.SavedItemService;
 
+
+import com.google.gson.Gson;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -91,5 +95,28 @@ public class SavedComposeFragmentTest {
         assertEquals(Arrays.asList("Monash Freeway", "Inbound", "27 mins"), Host.texts(monash));
         assertEquals(Arrays.asList("Bolte Bridge"), Host.texts(bolte));
         assertEquals(View.VISIBLE, bolte.findViewById(R.id.cameraThumbnail).getVisibility());
+
+        // Its view made again, the screen lists each saved item once.
+        activity.getSupportFragmentManager().beginTransaction().detach(fragment).commitNow();
+        activity.getSupportFragmentManager().beginTransaction().attach(fragment).commitNow();
+        Host.idle();
+        rows.clear();
+        rows(fragment.requireView(), rows);
+        assertEquals(2, rows.size());
+    }
+
+    @Test
+    public void savedItemsNotLoadedYetStillListed() {
+        MainActivity activity = Host.mainActivity(false).get();
+        Gson gson = new Gson();
+        SavedItemService.addItem(activity, gson.fromJson("{id: 900, name: 'Ring Road'}", TravelTime.class));
+        SavedItemService.addItem(activity, gson.fromJson("{id: 901, description: 'Nowhere'}", Camera.class));
+
+        SavedComposeFragment fragment = new SavedComposeFragment();
+        activity.getSupportFragmentManager().beginTransaction().add(R.id.viewHolder, fragment).commitNow();
+        Host.idle();
+        List<View> rows = new ArrayList<>();
+        rows(fragment.requireView(), rows);
+        assertEquals(2, rows.size());
     }
 }

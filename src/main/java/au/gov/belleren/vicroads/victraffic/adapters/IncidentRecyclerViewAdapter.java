@@ -30,13 +30,6 @@ public class IncidentRecyclerViewAdapter extends RecyclerView.Adapter<IncidentRe
     }
 
     @Override
-    public void onDetachedFromRecyclerView(RecyclerView recyclerView) {
-        super.onDetachedFromRecyclerView(recyclerView);
-        // Released on detach so the adapter no longer holds a reference to the listener.
-        clickListener = null;
-    }
-
-    @Override
     public void onBindViewHolder(ViewHolder holder, int position) {
         final Incident incident = (Incident) incidents.get(position);
 

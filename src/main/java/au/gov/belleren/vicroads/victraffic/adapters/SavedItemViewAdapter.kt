@@ -92,12 +92,16 @@ class SavedItemViewAdapter
 
         if (userJourney != null) {
             savedRouteHolder.routeNameText.text = userJourney.title
+            savedRouteHolder.routeTimeText.text = "---"
+            savedRouteHolder.itemView.tag = userJourney
 
-            // The durations arrive through a callback and are written into this holder. On failure
-            // the text keeps whatever it already shows.
+            // The durations arrive through a callback and are written into this holder while it
+            // still shows this journey. On failure the text keeps its placeholder.
             val listener = object: DataService.DataServiceDurationsListener {
                 override fun success(durations: Durations) {
-                    savedRouteHolder.routeTimeText.text = durations.minutes
+                    if (savedRouteHolder.itemView.tag === userJourney) {
+                        savedRouteHolder.routeTimeText.text = durations.minutes
+                    }
                 }
 
                 override fun failure() {
@@ -357,7 +361,7 @@ class SavedItemViewAdapter
         init {
             this.routeNameText = itemView.findViewById(R.id.textViewRouteName)
             this.routeTimeText = itemView.findViewById(R.id.textViewRouteTime)
-            // The placeholder text is set only when the holder is created, not on each bind.
+            // The placeholder text is set when the holder is created and again on each bind.
             routeTimeText.text = "---"
         }
     }

@@ -76,14 +76,15 @@ public class TravelTimesArrayAdapter extends ArrayAdapter<TravelTime> {
         }
         holder.statusIcon.setImageDrawable(ResourcesCompat.getDrawable(context.getResources(), travelTime.getTravelTimeStatusResource(), null));
         holder.updatedDateText.setText(travelTime.getUpdatedDate());
-        // Visibility is set on every bind because a recycled view may still carry the expanded
-        // state of the row it showed before.
-        holder.detailsPanel.setVisibility(selectedPosition == position ? View.VISIBLE : View.GONE);
-        holder.updatedDateText.setVisibility(selectedPosition == position ? View.VISIBLE : View.GONE);
-        holder.expandedLabel.setVisibility(selectedPosition == position ? View.VISIBLE : View.GONE);
+        // Every bind starts collapsed because a recycled view may still carry the expanded state
+        // of the row it showed before. The expanded row is opened again below, refilling its
+        // tables.
+        holder.detailsPanel.setVisibility(View.GONE);
+        holder.updatedDateText.setVisibility(View.GONE);
+        holder.expandedLabel.setVisibility(View.GONE);
 
         // Cleared so a recycled row doesn't keep another travel time's segments. They are rebuilt
-        // on the next tap.
+        // when the row is opened.
         holder.segmentsTable.removeAllViews();
         holder.segmentTimesTable.removeAllViews();
 
@@ -105,7 +106,7 @@ public class TravelTimesArrayAdapter extends ArrayAdapter<TravelTime> {
             }
         });
 
-        convertView.setOnClickListener(new View.OnClickListener() {
+        View.OnClickListener rowClick = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
@@ -186,7 +187,11 @@ public class TravelTimesArrayAdapter extends ArrayAdapter<TravelTime> {
                 holder.updatedDateText.setVisibility(holder.detailsPanel.getVisibility());
                 holder.expandedLabel.setVisibility(holder.detailsPanel.getVisibility());
             }
-        });
+        };
+        convertView.setOnClickListener(rowClick);
+        if (selectedPosition == position) {
+            rowClick.onClick(convertView);
+        }
         return convertView;
     }
 

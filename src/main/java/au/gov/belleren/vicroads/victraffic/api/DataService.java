@@ -214,7 +214,12 @@ public class DataService {
             call.enqueue(new Callback<Durations>() {
                 @Override
                 public void onResponse(Call<Durations> call, Response<Durations> response) {
-                    // Stored under the same URL key looked up above.
+                    // Stored under the same URL key looked up above. An error status has no body
+                    // and fails.
+                    if (response.body() == null) {
+                        listener.failure();
+                        return;
+                    }
                     DataCacheService.cacheParcelable(call.request().url().toString(), response.body());
                     listener.success(response.body());
                 }

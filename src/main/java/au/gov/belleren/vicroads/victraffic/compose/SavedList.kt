@@ -59,9 +59,9 @@ fun SavedListItem(savedItem: SavedItem) {
         },
         update = {
             if(savedItem.type == "TravelTime"){
-                val travelTime = DataService.getTravelTime(savedItem.id.toLong())
-                // Throws if DataService has no travel time for this saved id.
-                val expanded = travelTimeIsOpen(travelTime!!)
+                // Nothing is filled in while DataService has no travel time for this saved id.
+                val travelTime = DataService.getTravelTime(savedItem.id.toLong()) ?: return@AndroidView
+                val expanded = travelTimeIsOpen(travelTime)
 
 
                 it.findViewById<RelativeLayout>(R.id.travelDetailsTables).visibility =
@@ -88,7 +88,7 @@ fun SavedListItem(savedItem: SavedItem) {
                 )
 
                 it.findViewById<TextView>(R.id.travelTime).text = travelTime.time
-                it.findViewById<TextView>(R.id.updatedAtLabel).text =
+                it.findViewById<TextView>(R.id.updatedAtTextView).text =
                     travelTime.updatedDate
                 // update can run many times on the same view, so the tables are cleared first to
                 // stop rows piling up.
@@ -166,9 +166,8 @@ fun SavedListItem(savedItem: SavedItem) {
 
                         it.findViewById<TableLayout>(R.id.segmentTimesTable).addView(timeCell)
                     }
-
-                    it.setOnClickListener { view -> toggleTravelTimeDetails(travelTime, it, view) }
                 }
+                it.setOnClickListener { view -> toggleTravelTimeDetails(travelTime, it, view) }
             }else{
                 val camera = DataService.getCamera(savedItem.id.toLong())
                 val expanded = isCameraOpen(camera)
@@ -218,8 +217,9 @@ fun SavedListItem(savedItem: SavedItem) {
 }
 
 private fun isCameraOpen(camera: Camera?): Boolean {
-    // Map values are always non-null Booleans, because only toggleCamera writes them.
-    if (mOpenCameras.containsKey(camera!!.id)) {
+    // Map values are always non-null Booleans, because only toggleCamera writes them. A missing
+    // camera is collapsed.
+    if (camera != null && mOpenCameras.containsKey(camera.id)) {
         return mOpenCameras[camera.id]!!
     }
     return false

@@ -149,6 +149,8 @@ class HomeFragment : Hilt_HomeFragment() {
     override fun onPause() {
         super.onPause()
         stopMessageRefresh()
+        // onResume registers the receiver again.
+        LocalBroadcastManager.getInstance(this.requireActivity()).unregisterReceiver(messageReceiver)
         // A cancelled Timer can't be scheduled again, so onResume builds a new one each time. The
         // !! relies on onResume having run first.
         refreshTimer!!.cancel()
@@ -203,7 +205,7 @@ class HomeFragment : Hilt_HomeFragment() {
         setupRecyclerView(view)
 
         /** observer flow **/
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             viewModel.loading
                 .collect { isLoading ->
                     if (isLoading == true) {
@@ -214,7 +216,7 @@ class HomeFragment : Hilt_HomeFragment() {
                 }
         }
 
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             viewModel.refreshList.collect { refreshlist ->
                 adapter?.notifyDataSetChanged()
             }

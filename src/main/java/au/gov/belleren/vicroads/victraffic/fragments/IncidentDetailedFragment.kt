@@ -58,7 +58,7 @@ class IncidentDetailedFragment : Hilt_IncidentDetailedFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             viewModel.uiState.collect { state ->
                 if (state is Loading) {
                     showProgress()

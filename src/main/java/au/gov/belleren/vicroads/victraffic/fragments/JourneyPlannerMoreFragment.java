@@ -131,10 +131,10 @@ public class JourneyPlannerMoreFragment extends Fragment {
             @Override
             public boolean onTouch(View view, MotionEvent motionEvent) {
                 if(motionEvent.getAction() == MotionEvent.ACTION_UP) {
-                    // Index 2 is the right-hand drawable. A tap counts when raw x lies within that
-                    // drawable's width of the field's right edge. For example, with right at 1000
-                    // and a 48-wide drawable, x must be at least 952.
-                    if(motionEvent.getRawX() >= (editText.getRight() - editText.getCompoundDrawables()[2].getBounds().width())) {
+                    // Index 2 is the right-hand drawable. A tap counts when x in the field lies
+                    // within that drawable's width of the field's right edge. For example, with a
+                    // width of 1000 and a 48-wide drawable, x must be at least 952.
+                    if(motionEvent.getX() >= (editText.getWidth() - editText.getCompoundDrawables()[2].getBounds().width())) {
                         editText.setText("");
                         // The event is consumed so the field does not also handle the tap. Any
                         // other touch returns false and edits normally.

@@ -124,7 +124,7 @@ public class RoadsFragment extends Fragment {
 
         if (ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED &&
                 ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
-            return;
+            permissionHandler.getUserLocation(getActivity());
         } else if (Build.VERSION.SDK_INT < 31) {
             permissionHandler.doUserLocation(getActivity());
         } else {

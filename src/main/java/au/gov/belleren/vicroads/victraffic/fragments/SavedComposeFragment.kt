@@ -51,8 +51,9 @@ class SavedComposeFragment: Fragment() {
     }
 
     fun fetchData(){
-        // Appends to the existing list rather than replacing it; requireContext throws if the
-        // fragment is not attached.
+        // Refills the existing list with the stored items, so evaluating this again adds no
+        // duplicates; requireContext throws if the fragment is not attached.
+        savedItems.clear()
         savedItems.addAll(SavedItemService.getSavedItemsList(requireContext()))
     }
 

@@ -50,6 +50,7 @@ public class Camera extends VicTrafficObject implements Parcelable  {
         updatedDate = in.readString();
         latitude = in.readDouble();
         longitude = in.readDouble();
+        citylinkCam = (Boolean) in.readValue(Boolean.class.getClassLoader());
     }
 
     public Camera() {}
@@ -81,6 +82,7 @@ public class Camera extends VicTrafficObject implements Parcelable  {
         dest.writeString(updatedDate);
         dest.writeDouble(latitude);
         dest.writeDouble(longitude);
+        dest.writeValue(citylinkCam);
     }
 
     /**

@@ -153,9 +153,10 @@ public class Incident extends VicTrafficObject implements ClusterItem, Parcelabl
     @Override
     public int compareTo(@NonNull Object o) {
         Incident incident = (Incident)o;
-        int updatedDiff = (int)(incident.updated - updated);
-        int idDiff = (int)(incident.id - id);
-        return updatedDiff == 0 && idDiff == 0 ? 0 : 1;
+        // Latest update first, then the higher id.
+        int updatedDiff = Long.compare(incident.updated, updated);
+        int idDiff = Long.compare(incident.id, id);
+        return updatedDiff != 0 ? updatedDiff : idDiff;
     }
 
     /**

@@ -62,7 +62,7 @@ public class MapServices {
     }
 
     public static boolean sortIncidentsLastUpdated(Context context) {
-        String sortByPreference = context.getResources().getString(R.string.pref_value_sort_nearest);
+        String sortByPreference = context.getResources().getString(R.string.pref_value_sort_last_updated);
 
         return getSortPreference(context).equals(sortByPreference);
     }

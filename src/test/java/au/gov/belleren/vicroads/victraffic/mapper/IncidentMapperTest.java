@@ -78,6 +78,11 @@ public class IncidentMapperTest {
                 details("Sitreps", "crash", null, null, "Closures - Emergency Services Access Only").impactType());
 
         assertEquals("12 May 2025 at 6:05 PM", details.impactTime());
+        // A start time in another form is shown as it is.
+        JsonObject answer = new JsonObject();
+        answer.add("disruption", disruption("Sitreps", "crash", null, null, null));
+        answer.getAsJsonObject("disruption").addProperty("created", "Since Monday");
+        assertEquals("Since Monday", IncidentMapperKt.toClosureDetails(GSON.fromJson(answer, IncidentDetailsRemote.class)).impactTime());
     }
 
     private static ClosureDetails details(String source, String type, String subtype, String srns, String impact) {

@@ -20,7 +20,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** Times, congestion colours and orderings of travel times and cameras, as the API's JSON gives them. */
+/** Times, congestion colours and orderings of travel times, cameras and incidents, as the API's JSON gives them. */
 @RunWith(RobolectricTestRunner.class)
 public class TravelTimeTest {
 
@@ -108,6 +108,16 @@ public class TravelTimeTest {
         cameras.sort(new Camera.NearestComparator(at(-37.8292, 144.9)));
         assertEquals(Arrays.asList(westGate, bolte, eastern), cameras);
         assertEquals(0, new Camera.NearestComparator(null).compare(westGate, eastern));
+    }
+
+    @Test
+    public void incidentsOrderLatestUpdateFirstThenHigherId() {
+        Incident old = GSON.fromJson("{id: 9, updated: 1000}", Incident.class);
+        Incident latest = GSON.fromJson("{id: 1, updated: 5000000000}", Incident.class);
+        Incident twin = GSON.fromJson("{id: 2, updated: 5000000000}", Incident.class);
+        List<Incident> incidents = new ArrayList<>(Arrays.asList(old, latest, twin));
+        incidents.sort(null);
+        assertEquals(Arrays.asList(twin, latest, old), incidents);
     }
 
     @Test

@@ -8,6 +8,7 @@ import au.gov.belleren.vicroads.victraffic.mapper.EventSubType
 import au.gov.belleren.vicroads.victraffic.mapper.EventType
 import au.gov.belleren.vicroads.victraffic.mapper.toData
 import com.google.android.gms.maps.model.LatLng
+import java.text.ParsePosition
 import java.text.SimpleDateFormat
 import java.util.Locale
 import kotlinx.android.parcel.Parcelize
@@ -85,10 +86,10 @@ data class ClosureDetails(
         }
 
     fun impactTime(): String {
-        // The created field must begin in this pattern. parse(String) reads only a leading match
-        // and is read in the device time zone.
+        // The created field should begin in this pattern; otherwise it is shown as it is. Only a
+        // leading match is read, in the device time zone.
         val inputDateFormat = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.getDefault())
-        val date = inputDateFormat.parse(created)
+        val date = created?.let { inputDateFormat.parse(it, ParsePosition(0)) } ?: return created.orEmpty()
 
         val outputDateFormat = SimpleDateFormat("dd MMM yyyy", Locale.getDefault())
         val formattedDate = date?.let { outputDateFormat.format(it) }

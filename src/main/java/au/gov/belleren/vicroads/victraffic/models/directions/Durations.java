@@ -3,7 +3,9 @@ package au.gov.belleren.vicroads.victraffic.models.directions;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import com.google.gson.Gson;
 import com.google.gson.annotations.SerializedName;
+import com.google.gson.reflect.TypeToken;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -95,13 +97,14 @@ public class Durations implements Parcelable {
     }
 
     /**
-     * Only the address lists and status go into the Parcel, so rows is null after unparcelling.
-     * The read order must match writeToParcel.
+     * The address lists, status and rows (as their JSON) go into the Parcel. The read order must
+     * match writeToParcel.
      */
     protected Durations(Parcel in) {
         destinationAddresses = in.createStringArrayList();
         originAddresses = in.createStringArrayList();
         status = in.readString();
+        rows = new Gson().fromJson(in.readString(), new TypeToken<List<Row>>() {}.getType());
     }
 
     @Override
@@ -109,6 +112,7 @@ public class Durations implements Parcelable {
         dest.writeStringList(destinationAddresses);
         dest.writeStringList(originAddresses);
         dest.writeString(status);
+        dest.writeString(new Gson().toJson(rows));
     }
 
     @Override

@@ -138,9 +138,8 @@ public class MapJourney {
                     // Validity is checked again when the response arrives. If it fails, nothing is
                     // drawn and the listener gets failure().
                     if (mUserJourney.valid()) {
-                        // success() fires only when the camera animation finishes. If there are no
-                        // route points or adjustMapBounds is false, no animation runs, and the
-                        // listener gets neither success() nor failure().
+                        // success() fires when the camera animation finishes, or at once when no
+                        // animation runs (no route points, or adjustMapBounds is false).
                         drawRoutesOnMap(context, map, new GoogleMap.CancelableCallback() {
                             @Override
                             public void onFinish() {
@@ -353,6 +352,9 @@ public class MapJourney {
                         map.animateCamera(cameraUpdate, cancelableCallback);
                     }
                 }
+            }
+            if ((pointCount == 0 || !adjustMapBounds) && cancelableCallback != null) {
+                cancelableCallback.onFinish();
             }
         }
     }

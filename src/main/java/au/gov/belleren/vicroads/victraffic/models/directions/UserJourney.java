@@ -68,8 +68,12 @@ public class UserJourney implements Parcelable {
                 UserJourney.this.routes = routes;
                 setSelectedRoute();
 
-                // Assumes the response has at least one geocoded waypoint and at least one route.
-                // With no routes, selectedRoute keeps its earlier value or is null.
+                // With no routes there is no start to take the origin from, so the request fails.
+                // Otherwise the response has at least one geocoded waypoint.
+                if (routes.isEmpty()) {
+                    journeyServiceListener.failure();
+                    return;
+                }
                 final String placeId = geocodedWaypoints.get(0).getPlaceId();
                 final String startAddress = selectedRoute.getStartAddress();
                 final LatLng startLocation = selectedRoute.getStartLocation();

@@ -154,6 +154,15 @@ public class UserJourneyTest {
         directions(journey);
         assertEquals(0, journey.getRoutes().size());
         assertNull(journey.getSelectedRoute());
+        // From the device's location, no route gives no start: the request fails and the origin stays.
+        Location here = new Location("test");
+        here.setLatitude(-37.82);
+        here.setLongitude(145.12);
+        Answer fromHere = new Answer();
+        journey.getDirectionsWithStartLocation(context, here, fromHere);
+        assertTrue(Host.waitUntil(fromHere::done));
+        assertTrue(fromHere.failed);
+        assertEquals("box-hill", journey.getOrigin().getId());
     }
 
     private static void assertFails(UserJourney journey) {
