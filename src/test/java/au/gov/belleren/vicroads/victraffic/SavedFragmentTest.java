@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.view.MotionEvent;
 import android.view.View;
 
@@ -15,6 +16,8 @@ import au.gov.belleren.vicroads.victraffic.fragments.SavedFragment;
 import au.gov.belleren.vicroads.victraffic.models.Camera;
 import au.gov.belleren.vicroads.victraffic.models.SavedItem;
 import au.gov.belleren.vicroads.victraffic.models.TravelTime;
+import au.gov.belleren.vicroads.victraffic.models.directions.SavedUserJourney;
+import au.gov.belleren.vicroads.victraffic.models.directions.UserJourneyTest;
 import au.gov.belleren.vicroads.victraffic.services.SavedItemService;
 
 import com.google.gson.Gson;
@@ -110,6 +113,22 @@ public class SavedFragmentTest {
         assertEquals(View.GONE, list.getVisibility());
         assertTrue(Host.texts(view).contains(NOTHING_SAVED));
         assertFalse(Host.texts(view).contains(HINT));
+    }
+
+    @Test
+    public void journeySavedFirstStaysWhenItemsAreMovedAndSwipedAway() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        SavedItemService.addItem(context, new SavedUserJourney(UserJourneyTest.journey("box-hill", "geelong"), "Work", 0));
+        saveMonashAndBolte();
+        RecyclerView list = saved(Host.mainActivity(false).get()).findViewById(R.id.recyclerView);
+        assertTrue(Host.waitUntil(() -> !hud.isShowing() && list.getChildCount() == 2));
+        ItemTouchHelper.Callback callback = touchCallback(list);
+        callback.onMove(list, list.findViewHolderForAdapterPosition(0), list.findViewHolderForAdapterPosition(1));
+        Host.idle();
+        callback.onSwiped(list.findViewHolderForAdapterPosition(1), ItemTouchHelper.START);
+        Host.idle();
+        assertEquals(Arrays.asList(new SavedItem("Camera", 3L)), SavedItemService.getSavedItemsList(context));
+        assertEquals(1, SavedItemService.routesSavedCount(context));
     }
 
     @Test

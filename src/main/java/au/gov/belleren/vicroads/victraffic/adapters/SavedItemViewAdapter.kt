@@ -258,21 +258,21 @@ class SavedItemViewAdapter
     }
 
     override fun onItemDismiss(position: Int) {
-        // The item is removed by position from SavedItemService and then from the local list, so
-        // both must hold the same items in the same order.
-        SavedItemService.removeItemAtIndex(mContext, position)
+        // SavedItemService's list also holds journeys, so the item is removed from it by type and
+        // id, and from the local list by position.
+        SavedItemService.removeItem(mContext, savedItems!![position])
         this.removeItemAtIndex(position)
 
         mListener!!.onSavedRouteDeleted()
     }
 
     override fun onItemMove(fromPosition: Int, toPosition: Int): Boolean {
-        // The local list, the adapter notification and the stored order are swapped with the same
-        // two positions, so the displayed order and SavedItemService's order stay index-aligned
-        // for later moves and dismissals.
+        // The local list and the adapter notification are swapped with the two positions. The
+        // stored list also holds journeys, so the two items are swapped at their places in it.
         Collections.swap(savedItems, fromPosition, toPosition)
         notifyItemMoved(fromPosition, toPosition)
-        SavedItemService.swapItems(mContext, fromPosition, toPosition)
+        val stored = SavedItemService.getSavedItems(mContext)
+        SavedItemService.swapItems(mContext, stored.indexOf(savedItems!![fromPosition]), stored.indexOf(savedItems!![toPosition]))
         return true
     }
 

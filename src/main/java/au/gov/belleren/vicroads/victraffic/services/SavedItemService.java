@@ -110,7 +110,7 @@ public class SavedItemService {
         tinyDb.putListObject("SavedRoutes", currentRoutes);
     }
 
-    private static ArrayList<Object> getSavedItems(Context context) {
+    public static ArrayList<Object> getSavedItems(Context context) {
         if (cachedItems != null) {
             return cachedItems;
         } else {
