@@ -12,6 +12,7 @@ import au.gov.belleren.vicroads.victraffic.fragments.CameraDetailedFragment;
 import au.gov.belleren.vicroads.victraffic.models.Camera;
 
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,6 +29,11 @@ public class CameraDetailedFragmentTest {
     public void api() throws Exception {
         Host.startApi();
         Host.resetAppState();
+    }
+
+    @After
+    public void settle() {
+        Host.settle();
     }
 
     @Test

@@ -56,6 +56,7 @@ public class HomeFragmentTest {
 
     @After
     public void restore() {
+        Host.settle();
         System.clearProperty(ApiServer.DATA_PROPERTY);
         Host.startApi();
     }

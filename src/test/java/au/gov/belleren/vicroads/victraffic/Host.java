@@ -13,7 +13,10 @@ import androidx.compose.ui.semantics.SemanticsNode;
 import androidx.compose.ui.semantics.SemanticsProperties;
 import androidx.compose.ui.text.AnnotatedString;
 
+import androidx.lifecycle.Lifecycle;
+
 import apistub.ApiServer;
+import au.gov.belleren.vicroads.victraffic.api.ApiClient;
 import au.gov.belleren.vicroads.victraffic.services.PreferenceService;
 import au.gov.belleren.vicroads.victraffic.services.SavedItemService;
 
@@ -41,12 +44,17 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import okhttp3.Dispatcher;
+import okhttp3.OkHttpClient;
+
 /**
  * What the tests share: the API replacement on the port of the "local" configuration (set by the build),
  * Google Play services' answer, the main looper while answers arrive, and the texts a screen shows.
  * Test classes that use playServices run with @Config(shadows = ShadowGoogleApiAvailability.class).
  */
 public final class Host {
+
+    private static final List<ActivityController<MainActivity>> mainActivities = new ArrayList<>();
 
     private Host() { }
 
@@ -95,7 +103,27 @@ public final class Host {
         if (!firstRun) {
             PreferenceService.setFirstUserExperiencePresented(RuntimeEnvironment.getApplication(), true);
         }
-        return Robolectric.buildActivity(MainActivity.class).setup();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        mainActivities.add(controller);
+        return controller;
+    }
+
+    /**
+     * Ends a test that started loads: pauses the MainActivities still resumed, which stops their refresh timers, and
+     * runs the main looper until the API calls in flight are answered. An answer that came later would reach the next
+     * test, through MessageService's static messages and its broadcast.
+     */
+    public static void settle() {
+        for (ActivityController<MainActivity> controller : mainActivities) {
+            if (controller.get().getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.RESUMED)) {
+                controller.pause();
+            }
+        }
+        mainActivities.clear();
+        Dispatcher calls = ((OkHttpClient) ApiClient.getClient(RuntimeEnvironment.getApplication()).callFactory()).dispatcher();
+        if (!waitUntil(() -> calls.runningCallsCount() + calls.queuedCallsCount() == 0 && shadowOf(Looper.getMainLooper()).isIdle())) {
+            throw new AssertionError("API calls still in flight");
+        }
     }
 
     /** Runs the main looper until the condition holds (answers come from OkHttp's threads); false after 10 s. */

@@ -32,6 +32,7 @@ public class IncidentDetailTest {
 
     @After
     public void restart() {
+        Host.settle();
         Host.startApi();
     }
 

@@ -48,6 +48,7 @@ public class IntroActivityTest {
 
     @After
     public void restore() {
+        Host.settle();
         System.clearProperty(ApiServer.DATA_PROPERTY);
         Host.startApi();
     }
@@ -56,7 +57,7 @@ public class IntroActivityTest {
     public void firstLaunchOnlyOpensTheIntroWhoseButtonOpensTheWebsite() {
         Intent intro = shadowOf(Host.mainActivity(true).get()).getNextStartedActivity();
         assertEquals(IntroActivity.class.getName(), intro.getComponent().getClassName());
-        assertNull(shadowOf(Robolectric.buildActivity(MainActivity.class).setup().get()).getNextStartedActivity());
+        assertNull(shadowOf(Host.mainActivity(true).get()).getNextStartedActivity());
 
         IntroActivity activity = Robolectric.buildActivity(IntroActivity.class, intro).setup().get();
         ViewGroup content = activity.findViewById(android.R.id.content);

@@ -78,7 +78,7 @@ public class JourneyPlannerMoreFragmentTest implements DataService.DataServiceDu
         System.clearProperty(ApiServer.DATA_PROPERTY);
         Host.startApi();
         controller.pause().stop().destroy();
-        Host.idle();
+        Host.settle();
     }
 
     @Override

@@ -14,6 +14,7 @@ import androidx.fragment.app.Fragment;
 import au.gov.belleren.vicroads.victraffic.fragments.HomeFragment;
 import au.gov.belleren.vicroads.victraffic.fragments.RoadsFragment;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,6 +34,11 @@ public class MainActivityTest {
     @Before
     public void api() {
         Host.startApi();
+    }
+
+    @After
+    public void settle() {
+        Host.settle();
     }
 
     @Test

@@ -52,6 +52,7 @@ public class PlanTabTest {
             planned.pause().stop().destroy();
             Host.idle();
         }
+        Host.settle();
     }
 
     @Test

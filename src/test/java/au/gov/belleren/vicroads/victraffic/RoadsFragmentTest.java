@@ -27,6 +27,7 @@ import au.gov.belleren.vicroads.victraffic.models.SavedItem;
 import au.gov.belleren.vicroads.victraffic.models.TravelTime;
 import au.gov.belleren.vicroads.victraffic.services.SavedItemService;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -52,6 +53,11 @@ public class RoadsFragmentTest {
     public void api() throws Exception {
         Host.startApi();
         Host.resetAppState();
+    }
+
+    @After
+    public void settle() {
+        Host.settle();
     }
 
     private static View roads(MainActivity activity) {

@@ -16,6 +16,7 @@ import au.gov.belleren.vicroads.victraffic.services.SavedItemService;
 
 import com.google.gson.Gson;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,6 +34,11 @@ public class SavedComposeFragmentTest {
     public void api() throws Exception {
         Host.startApi();
         Host.resetAppState();
+    }
+
+    @After
+    public void settle() {
+        Host.settle();
     }
 
     private static void rows(View view, List<View> out) {

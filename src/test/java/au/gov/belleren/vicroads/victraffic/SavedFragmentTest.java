@@ -22,6 +22,7 @@ import au.gov.belleren.vicroads.victraffic.services.SavedItemService;
 
 import com.google.gson.Gson;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -43,6 +44,11 @@ public class SavedFragmentTest {
     public void api() throws Exception {
         Host.startApi();
         Host.resetAppState();
+    }
+
+    @After
+    public void settle() {
+        Host.settle();
     }
 
     /** Saves Monash Freeway (travel time 11) and Bolte Bridge (camera 3) as the Roads save buttons do. */

@@ -16,6 +16,7 @@ import com.google.android.gms.location.places.ui.SupportPlaceAutocompleteFragmen
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.LatLngBounds;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -27,6 +28,11 @@ import java.lang.reflect.Field;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "xxhdpi")
 public class VTPlaceAutocompleteFragmentTest {
+
+    @After
+    public void settle() {
+        Host.settle();
+    }
 
     @Test
     public void searchBoxHasHintFontColourVictoriaBiasAndClearTellsListener() throws Exception {
