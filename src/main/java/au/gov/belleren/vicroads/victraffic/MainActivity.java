@@ -99,7 +99,7 @@ public class MainActivity extends GeneratedComponentActivity implements
      * tab shows the Play Services dialog instead of the map.
      */
     private boolean playServicesResolved = false;
-    private int currentTab = 0;
+    private int currentTab = HOME_TAB;
     /**
      * Set in onDestroy before super.onDestroy runs.
      */

@@ -6,6 +6,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.lifecycle.LiveData;
 
+import au.gov.belleren.vicroads.victraffic.BR;
 import au.gov.belleren.vicroads.victraffic.BindingUtilsKt;
 import au.gov.belleren.vicroads.victraffic.R;
 import au.gov.belleren.vicroads.victraffic.data.model.ClosureType;
@@ -87,7 +88,7 @@ public class FragmentHomeBindingImpl extends FragmentHomeBinding  {
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
             // 3 is the id of the viewModel variable
-            if (3 == variableId) {
+            if (BR.viewModel == variableId) {
                 setViewModel((au.gov.belleren.vicroads.victraffic.viewmodel.HomeViewModel) variable);
             }
             else {
@@ -103,7 +104,7 @@ public class FragmentHomeBindingImpl extends FragmentHomeBinding  {
             mDirtyFlags |= 0x2L;
         }
         // 3 is the viewModel variable id, the same one checked in setVariable.
-        notifyPropertyChanged(3);
+        notifyPropertyChanged(BR.viewModel);
         super.requestRebind();
     }
 

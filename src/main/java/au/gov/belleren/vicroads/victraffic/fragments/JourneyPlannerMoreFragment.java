@@ -13,6 +13,7 @@ import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 
+import au.gov.belleren.vicroads.victraffic.Constants;
 import au.gov.belleren.vicroads.victraffic.R;
 import au.gov.belleren.vicroads.victraffic.models.directions.SavedUserJourney;
 import au.gov.belleren.vicroads.victraffic.models.directions.UserJourney;
@@ -41,7 +42,7 @@ public class JourneyPlannerMoreFragment extends Fragment {
 
                 // At most 5 routes can be saved. The count is checked before adding, so a sixth
                 // save only shows the limit message.
-                if (SavedItemService.routesSavedCount(getActivity())<5) {
+                if (SavedItemService.routesSavedCount(getActivity())<Constants.SAVED_ROUTES_MAX) {
                     String routeTitle = routeTitleEditText.getText().toString();
                     // The id comes from SavedItemService, so each saved route gets its own number.
                     int routeId = SavedItemService.getNextSavedRouteId(getActivity());

@@ -3,6 +3,7 @@ package au.gov.belleren.vicroads.victraffic.services;
 import android.content.Context;
 import android.util.Log;
 
+import au.gov.belleren.vicroads.victraffic.Constants;
 import au.gov.belleren.vicroads.victraffic.models.SavedItem;
 import au.gov.belleren.vicroads.victraffic.models.VicTrafficObject;
 import au.gov.belleren.vicroads.victraffic.models.directions.SavedUserJourney;
@@ -132,7 +133,7 @@ public class SavedItemService {
      * outside 0 to 4 throws ArrayIndexOutOfBoundsException.
      */
     public static int getNextSavedRouteId(Context context) {
-        boolean bits[] = new boolean[5];
+        boolean bits[] = new boolean[Constants.SAVED_ROUTES_MAX];
         Arrays.fill(bits, true);
         int nextId = -1;
         List<SavedUserJourney> routesList = getSavedRoutesList(context);
@@ -141,7 +142,7 @@ public class SavedItemService {
             bits[(int) route.getId()] = false;
         }
 
-        for (int i = 0; i < 5; i++) {
+        for (int i = 0; i < Constants.SAVED_ROUTES_MAX; i++) {
             if (bits[i]) {
                 nextId = i;
                 break;
