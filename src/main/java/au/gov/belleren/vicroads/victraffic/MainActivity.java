@@ -48,7 +48,6 @@ import com.google.android.gms.appindexing.Thing;
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.GoogleApiAvailability;
 import com.google.android.gms.common.api.GoogleApiClient;
-import com.google.android.material.appbar.AppBarLayout;
 
 import dagger.hilt.android.AndroidEntryPoint;
 
@@ -287,14 +286,14 @@ public class MainActivity extends GeneratedComponentActivity implements
 
     private void setBackButtonVisibility(int visibility) {
         // Toolbar "Back" Button, shown on incident detail secondary screen
-        ImageView toolbar_back_button = ((Toolbar) findViewById(R.id.toolbar)).findViewById(R.id.toolbar_back);
+        ImageView toolbar_back_button = findViewById(R.id.toolbar).findViewById(R.id.toolbar_back);
         // The listener is set again each time the visibility changes.
         toolbar_back_button.setOnClickListener(this::onBackButtonClicked);
         toolbar_back_button.setVisibility(visibility);
     }
 
     private void setToolbarTitle(String title) {
-        ((TextView) ((Toolbar) findViewById(R.id.toolbar)).findViewById(R.id.toolbar_title)).setText(title);
+        ((TextView) findViewById(R.id.toolbar).findViewById(R.id.toolbar_title)).setText(title);
     }
 
     @SuppressLint("DefaultLocale")
@@ -328,7 +327,7 @@ public class MainActivity extends GeneratedComponentActivity implements
 
     @SuppressLint("InlinedApi")
     private void hideSystemUi() {
-        ((AppBarLayout) findViewById(R.id.appBar)).setVisibility(View.GONE);
+        findViewById(R.id.appBar).setVisibility(View.GONE);
         // From API 23 the status bar gets dark icons. Earlier versions instead get a translucent
         // status bar with the content laid out behind it.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
@@ -342,7 +341,7 @@ public class MainActivity extends GeneratedComponentActivity implements
 
     @SuppressLint("InlinedApi")
     private void showAppBar() {
-        ((AppBarLayout) findViewById(R.id.appBar)).setVisibility(View.VISIBLE);
+        findViewById(R.id.appBar).setVisibility(View.VISIBLE);
         // Clears the system UI flags. Below API 23 the translucent status flag stays added.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
             getWindow().getDecorView().setSystemUiVisibility(0);
@@ -393,7 +392,7 @@ public class MainActivity extends GeneratedComponentActivity implements
     }
 
     private void setToolbarBackground() {
-        ((Toolbar) findViewById(R.id.toolbar)).setBackgroundColor(getResources().getColor(R.color.navy_blue));
+        findViewById(R.id.toolbar).setBackgroundColor(getResources().getColor(R.color.navy_blue));
     }
 
     private void showTab(int index) {

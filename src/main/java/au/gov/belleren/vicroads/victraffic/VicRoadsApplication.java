@@ -23,8 +23,7 @@ public class VicRoadsApplication extends GeneratedComponentApplication {
     public static String FEEDBACK_URL;
 
     private void initNeanderthal() {
-        ConfigurationGroup.Companion companion = ConfigurationGroup.Companion;
-        Neanderthal.initialise(this, companion.getConfigurations(), companion.getDefaultConfiguration());
+        Neanderthal.initialise(this, ConfigurationGroup.Companion.getConfigurations(), ConfigurationGroup.Companion.getDefaultConfiguration());
     }
 
     private void loadConfiguration() {

@@ -112,7 +112,7 @@ public class CamerasArrayAdapter extends ArrayAdapter<Camera> {
         }
 
         // Lookup view for data population
-        final Camera camera = (Camera) getItem(position);
+        final Camera camera = getItem(position);
 
         final CameraViewHolder holder = (CameraViewHolder) convertView.getTag();
         holder.description.setText(camera.getDescription());

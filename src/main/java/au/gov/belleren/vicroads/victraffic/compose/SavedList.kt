@@ -38,20 +38,20 @@ fun SavedListItem(savedItem: SavedItem) {
             if (savedItem.type == "TravelTime") {
                 val rootView = LayoutInflater.from(context)
                     .inflate(R.layout.cell_saved_item, null, false)
-                val traffic = rootView.findViewById<View>(R.id.savedItemHolder) as FrameLayout
+                val savedItemHolder = rootView.findViewById<FrameLayout>(R.id.savedItemHolder)
                 // attachToRoot is true, so the cell layout becomes a child of savedItemHolder
                 // inside the shared saved item frame.
                 LayoutInflater.from(context)
-                    .inflate(R.layout.cell_travel_times, traffic, true)
+                    .inflate(R.layout.cell_travel_times, savedItemHolder, true)
 
 
                 rootView
             } else {
                 val rootView = LayoutInflater.from(context)
                     .inflate(R.layout.cell_saved_item, null, false)
-                val traffic = rootView.findViewById<View>(R.id.savedItemHolder) as FrameLayout
+                val savedItemHolder = rootView.findViewById<FrameLayout>(R.id.savedItemHolder)
                 LayoutInflater.from(context)
-                    .inflate(R.layout.cell_traffic_camera, traffic, true)
+                    .inflate(R.layout.cell_traffic_camera, savedItemHolder, true)
 
                 rootView
             }
@@ -117,20 +117,18 @@ fun SavedListItem(savedItem: SavedItem) {
                     val lower = segmentCell.findViewById<View>(R.id.segmentLineLower)
                     // The connector above the first row and below the last row is hidden. A single
                     // segment shows neither line.
-                    val upperVisibility = if (index == 0){
+                    upper.visibility = if (index == 0){
                         View.GONE
                     }
                     else {
                         View.VISIBLE
                     }
-                    upper.visibility = upperVisibility
-                    val lowerVisibility = if (index == travelTime.segments.size - 1){
+                    lower.visibility = if (index == travelTime.segments.size - 1){
                         View.GONE
                     }
                     else {
                         View.VISIBLE
                     }
-                    lower.visibility = lowerVisibility
 
                     // The line between two rows takes the earlier segment's colour. For segments
                     // A, B and C, both A's lower line and B's upper line use A's drawable. A

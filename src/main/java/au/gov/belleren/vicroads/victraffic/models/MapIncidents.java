@@ -17,9 +17,9 @@ public class MapIncidents {
 
     private List<Incident> incidents;
     private List<Incident> filteredIncidents;
-    private List<au.gov.belleren.vicroads.victraffic.models.Camera> cameras;
+    private List<Camera> cameras;
 
-    public List<au.gov.belleren.vicroads.victraffic.models.Camera> getCameras() {
+    public List<Camera> getCameras() {
         return cameras;
     }
 

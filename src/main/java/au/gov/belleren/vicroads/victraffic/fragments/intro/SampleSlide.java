@@ -62,7 +62,6 @@ public class SampleSlide extends Fragment {
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         // attachToRoot is false because the fragment manager adds the returned view to the
         // container itself.
-        View return_view = inflater.inflate(layoutResId, container, false);
-        return return_view;
+        return inflater.inflate(layoutResId, container, false);
     }
 }
