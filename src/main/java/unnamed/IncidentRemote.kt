@@ -3,17 +3,16 @@ package unnamed
 import com.google.gson.annotations.SerializedName
 
 /**
- * JSON keys are fixed by the SerializedName values, so properties can be renamed freely. Several
- * differ from their keys, e.g. name reads api_source and long reads lng. Only eventType,
- * eventSubType and srns are declared nullable.
+ * JSON keys are fixed by the SerializedName values, so properties can be renamed freely. Only
+ * eventType, eventSubType and srns are declared nullable.
  */
 data class IncidentRemote(
     @SerializedName("id")
     val id: Int,
     @SerializedName("api_source")
-    val name: String,
+    val apiSource: String,
     @SerializedName("vicroads_source_name")
-    val image: String,
+    val vicroadsSourceName: String,
     @SerializedName("status")
     val status: String,
     @SerializedName("event_type")
@@ -39,5 +38,5 @@ data class IncidentRemote(
     @SerializedName("lat")
     val lat: Double,
     @SerializedName("lng")
-    val long: Double
+    val lng: Double
 )

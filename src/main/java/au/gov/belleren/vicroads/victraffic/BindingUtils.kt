@@ -25,7 +25,7 @@ fun closureIcon(view: ImageView, type: Closure) {
 }
 
 @BindingAdapter("setStringResource")
-fun setStringResource(textView: TextView, strinRes: Int) {
-    // strinRes must be a valid string resource id, since getString throws for an unknown one.
-    textView.text = textView.context.getString(strinRes)
+fun setStringResource(textView: TextView, stringRes: Int) {
+    // stringRes must be a valid string resource id, since getString throws for an unknown one.
+    textView.text = textView.context.getString(stringRes)
 }

@@ -211,11 +211,11 @@ public class MainActivity extends GeneratedComponentActivity implements
     }
 
     @Override
-    public void onIncidentClick(int ID) {
+    public void onIncidentClick(int incidentId) {
         setToolbarTitle(getResources().getString(R.string.app_bar_details));
         showAppBar();
         setBackButtonVisibility(View.VISIBLE);
-        showIncidentDetail(ID);
+        showIncidentDetail(incidentId);
     }
 
     @Override
@@ -409,11 +409,10 @@ public class MainActivity extends GeneratedComponentActivity implements
         FragmentManager fragmentManager = getSupportFragmentManager();
         String tag = null;
         Fragment tabFragment = null;
-        boolean fragmentExist = false;
+        boolean isNewFragment = false;
 
-        // fragmentExist is true only when no fragment had the tag and a new one was built. That
-        // new fragment is added over the tabs already there, which are hidden, and a found one
-        // replaces the container contents and is shown.
+        // A new fragment, built when no fragment had the tag, is added over the tabs already there,
+        // which are hidden, and a found one replaces the container contents and is shown.
         switch (index) {
             case HOME_TAB:
                 tag = "HomeFragment";
@@ -422,7 +421,7 @@ public class MainActivity extends GeneratedComponentActivity implements
                     tabFragment = HomeFragment.newInstance();
                     // Saved and Roads fragments are retained across configuration changes. The
                     // home fragment is not (Hilt fragments can't be), nor is the journey fragment.
-                    fragmentExist = true;
+                    isNewFragment = true;
                 }
                 break;
             case SAVED_TAB:
@@ -431,7 +430,7 @@ public class MainActivity extends GeneratedComponentActivity implements
                 if (tabFragment == null) {
                     tabFragment = SavedFragment.newInstance();
                     tabFragment.setRetainInstance(true);
-                    fragmentExist = true;
+                    isNewFragment = true;
                 }
                 break;
             case ROADS_TAB:
@@ -440,7 +439,7 @@ public class MainActivity extends GeneratedComponentActivity implements
                 if (tabFragment == null) {
                     tabFragment = RoadsFragment.newInstance();
                     tabFragment.setRetainInstance(true);
-                    fragmentExist = true;
+                    isNewFragment = true;
                 }
                 break;
             case JOURNEY_TAB:
@@ -448,7 +447,7 @@ public class MainActivity extends GeneratedComponentActivity implements
                 tabFragment = fragmentManager.findFragmentByTag(tag);
                 if (tabFragment == null) {
                     tabFragment = WebViewComposeFragment.Companion.newInstance();
-                    fragmentExist = true;
+                    isNewFragment = true;
                 }
                 break;
             default:
@@ -456,7 +455,7 @@ public class MainActivity extends GeneratedComponentActivity implements
         }
 
         FragmentTransaction transaction = fragmentManager.beginTransaction();
-        if (fragmentExist) {
+        if (isNewFragment) {
             for (Fragment shownTab : fragmentManager.getFragments()) {
                 // Only tab fragments have a tag; the detail screen is popped below.
                 if (shownTab.getTag() != null) {

@@ -34,8 +34,8 @@ public class CamerasArrayAdapter extends ArrayAdapter<Camera> {
      * The second argument reaches ArrayAdapter as its resource id; getView inflates
      * cell_traffic_camera itself.
      */
-    public CamerasArrayAdapter(Context context, int  position)  {
-        super(context, position);
+    public CamerasArrayAdapter(Context context, int  resource)  {
+        super(context, resource);
         loadImages  = false;
         this.context = context;
         selectedPosition = -1;

@@ -132,6 +132,6 @@ class HomeAdapter(private val mListener: HomeAdapterListener?) : ListAdapter<Clo
     }
 
     interface HomeAdapterListener {
-        fun onIncidentClick(incident:Int)
+        fun onIncidentClick(incidentId:Int)
     }
 }

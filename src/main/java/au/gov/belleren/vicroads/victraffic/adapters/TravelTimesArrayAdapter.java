@@ -219,8 +219,8 @@ public class TravelTimesArrayAdapter extends ArrayAdapter<TravelTime> {
      */
     private View getVisibleChild(int position, ListView parentView) {
         int firstVisiblePosition = parentView.getFirstVisiblePosition();
-        int height = parentView.getChildCount();
-        int lastVisiblePosition = firstVisiblePosition + height - 1;
+        int childCount = parentView.getChildCount();
+        int lastVisiblePosition = firstVisiblePosition + childCount - 1;
         if (position >= firstVisiblePosition && position <= lastVisiblePosition) {
             return parentView.getChildAt(position - firstVisiblePosition);
         } else {

@@ -30,7 +30,7 @@ val mOpenCameras = HashMap<Long, Boolean>()
 
 @Composable
 fun SavedListItem(savedItem: SavedItem) {
-    val c = LocalContext.current
+    val localContext = LocalContext.current
     // factory only builds the view tree. update fills it in and runs again on recomposition, so
     // everything data-dependent lives in update.
     AndroidView(
@@ -81,7 +81,7 @@ fun SavedListItem(savedItem: SavedItem) {
                 it.findViewById<TextView>(R.id.direction).text = travelTime.directionText
                 it.findViewById<ImageView>(R.id.roadStatus).setImageDrawable(
                     ResourcesCompat.getDrawable(
-                        c.resources,
+                        localContext.resources,
                         travelTime.travelTimeStatusResource,
                         null
                     )
@@ -95,7 +95,7 @@ fun SavedListItem(savedItem: SavedItem) {
                 it.findViewById<TableLayout>(R.id.segmentsTable).removeAllViews()
                 it.findViewById<TableLayout>(R.id.segmentTimesTable).removeAllViews()
                 for (segment in travelTime.segments) {
-                    val inflater: LayoutInflater = c
+                    val inflater: LayoutInflater = localContext
                         .getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
                     val index = travelTime.segments.indexOf(segment)
                     val previous = if (index != 0) {
@@ -135,14 +135,14 @@ fun SavedListItem(savedItem: SavedItem) {
                     // drawable of 0 leaves the inflated background as it is.
                     if (previous != null && previous.segmentDrawable != 0) {
                         upper.background = ResourcesCompat.getDrawable(
-                            c.resources,
+                            localContext.resources,
                             previous.segmentDrawable,
                             null
                         )
                     }
                     if (segment.segmentDrawable != 0) {
                         lower.background = ResourcesCompat.getDrawable(
-                            c.resources,
+                            localContext.resources,
                             segment.segmentDrawable,
                             null
                         )
@@ -180,10 +180,10 @@ fun SavedListItem(savedItem: SavedItem) {
                     if (expanded) View.GONE else View.VISIBLE
                 // The button's width is set to zero; its visibility is left unchanged.
                 it.findViewById<ImageButton>(R.id.favouriteButton)
-                    .also { itt ->
-                        val params = itt.layoutParams
+                    .also { button ->
+                        val params = button.layoutParams
                         params.width = 0
-                        itt.layoutParams = params
+                        button.layoutParams = params
                     }
 
 

@@ -84,9 +84,9 @@ class HomeFragment : Hilt_HomeFragment() {
 
         adapter =
             HomeAdapter(object : HomeAdapter.HomeAdapterListener {
-                override fun onIncidentClick(incident: Int) {
+                override fun onIncidentClick(incidentId: Int) {
                     // interactionListener is non-null only between onAttach and onDetach.
-                    interactionListener!!.onIncidentClick(incident)
+                    interactionListener!!.onIncidentClick(incidentId)
                 }
             })
         requireView().findViewById<RecyclerView>(R.id.homeRecyclerView).adapter = adapter
@@ -250,7 +250,7 @@ class HomeFragment : Hilt_HomeFragment() {
     }
 
     interface HomeFragmentInteractionListener {
-        fun onIncidentClick(incident: Int)
+        fun onIncidentClick(incidentId: Int)
     }
 
     companion object {

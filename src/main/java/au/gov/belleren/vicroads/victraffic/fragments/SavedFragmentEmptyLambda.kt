@@ -9,9 +9,9 @@ import au.gov.belleren.vicroads.victraffic.compose.EmptyView
  * The lambda is held in an object, so every caller shares this one instance instead of allocating
  * one per composition.
  */
-internal object `SavedFragmentEmptyLambda` {
+internal object SavedFragmentEmptyLambda {
     // Untracked composable singleton with a fixed group key
-    val `lambda-1`: ComposableLambda = composableLambdaInstance(
+    val emptyView: ComposableLambda = composableLambdaInstance(
         1202228441,
         false,
         @Composable {

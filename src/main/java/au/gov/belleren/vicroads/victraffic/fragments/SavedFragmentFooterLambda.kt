@@ -9,9 +9,9 @@ import au.gov.belleren.vicroads.victraffic.compose.FooterView
  * The lambda is held in an object, so every caller shares this one instance instead of allocating
  * one per composition.
  */
-internal object `SavedFragmentFooterLambda` {
+internal object SavedFragmentFooterLambda {
     // Untracked composable singleton with a fixed group key
-    val `lambda-1`: ComposableLambda = composableLambdaInstance(
+    val footerView: ComposableLambda = composableLambdaInstance(
         283283851,
         false,
         @Composable {

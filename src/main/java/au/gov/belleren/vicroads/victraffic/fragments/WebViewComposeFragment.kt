@@ -73,7 +73,7 @@ private fun WebViewWithProgress(url: String) {
         )
 
         AnimatedVisibility(visible = loading) {
-            WebViewProgressLambda.`lambda-1`(currentComposer, 0)
+            WebViewProgressLambda.progressIndicator(currentComposer, 0)
         }
     }
 }

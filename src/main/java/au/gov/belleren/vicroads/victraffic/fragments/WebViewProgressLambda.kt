@@ -10,9 +10,9 @@ import androidx.compose.runtime.internal.composableLambdaInstance
  * the runtime can only invoke such a nested one without parameters. The indicator's enter and exit
  * animation comes entirely from the enclosing AnimatedVisibility.
  */
-internal object `WebViewProgressLambda` {
+internal object WebViewProgressLambda {
     // Content of an AnimatedVisibility block: a default circular progress indicator
-    val `lambda-1`: ComposableLambda = composableLambdaInstance(
+    val progressIndicator: ComposableLambda = composableLambdaInstance(
         681005548,
         false,
         @Composable {

@@ -91,7 +91,7 @@ private fun toClosure(incidentRemote: IncidentRemote): Closure = with(incidentRe
     Closure(
         id = id,
         closedRoadName = roadName,
-        image = image,
+        image = vicroadsSourceName,
         status = status,
         eventType = eventType?.toEventType(),
         eventSubType = eventSubType?.toEventSubType(),
@@ -101,7 +101,7 @@ private fun toClosure(incidentRemote: IncidentRemote): Closure = with(incidentRe
         impactDelay = impactDelay,
         impactDirection = impactDirection,
         iconType = iconType,
-        coordinate = LatLng(lat, long)
+        coordinate = LatLng(lat, lng)
     )
 }
 

@@ -50,7 +50,7 @@ data class Disruption(
     @SerializedName("id")
     val id: Int,
     @SerializedName("impact_delay")
-    val impacDelay: Any?,
+    val impactDelay: Any?,
     @SerializedName("impact_direction")
     val impactDirection: String?,
     @SerializedName("impact_speed_limit_on_site")
