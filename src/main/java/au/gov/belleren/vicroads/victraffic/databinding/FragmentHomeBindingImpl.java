@@ -87,7 +87,6 @@ public class FragmentHomeBindingImpl extends FragmentHomeBinding  {
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-            // 3 is the id of the viewModel variable
             if (BR.viewModel == variableId) {
                 setViewModel((au.gov.belleren.vicroads.victraffic.viewmodel.HomeViewModel) variable);
             }
@@ -103,7 +102,6 @@ public class FragmentHomeBindingImpl extends FragmentHomeBinding  {
         synchronized(this) {
             mDirtyFlags |= 0x2L;
         }
-        // 3 is the viewModel variable id, the same one checked in setVariable.
         notifyPropertyChanged(BR.viewModel);
         super.requestRebind();
     }
